@@ -1,0 +1,61 @@
+package com.google.android.material.theme.a;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import b.a.n.d;
+
+import c.b.b.d.b_2;
+
+public class a_2 {
+    /**
+     * Order matters: index 0 is read as android:theme and index 1 as the fallback, matching the
+     * getResourceId calls in a.
+     */
+    private static final int[] a = {android.R.attr.theme, b_2.G};
+    private static final int[] b = {b_2.w};
+
+    private static int a(Context context, AttributeSet attributeSet){
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, a);
+        int theme = typedArray.getResourceId(0, 0);
+        int overlay = typedArray.getResourceId(1, 0);
+        typedArray.recycle();
+        // An explicit android:theme wins; the second attribute is used only when it is unset.
+        if (theme == 0){
+            theme = overlay;
+        }
+        return theme;
+    }
+
+    private static int b(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes){
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, b, defStyleAttr, defStyleRes);
+        int themeOverlay = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
+        return themeOverlay;
+    }
+
+    // Wraps the context in the theme overlay unless it already carries that overlay.
+    public static Context c(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes){
+        int themeOverlay = b(context, attributeSet, defStyleAttr, defStyleRes);
+        boolean createNewContextWrapper = !(context instanceof d);
+        if (!createNewContextWrapper){
+            d wrapper = (d) context;
+            if(wrapper.c() != themeOverlay){
+                createNewContextWrapper = true;
+            }
+        }
+        // A zero overlay means none is set, so the context is returned unchanged.
+        if(themeOverlay != 0 && createNewContextWrapper){
+            Context wrapped = new d(context, themeOverlay);
+            int attrsThemeOverlay = a(context, attributeSet);
+            // Applied with force=true after wrapping so values from the view's own theme
+            // attributes override the overlay.
+            if (attrsThemeOverlay != 0){
+                wrapped.getTheme().applyStyle(attrsThemeOverlay, true);
+            }
+            return wrapped;
+        }
+        return context;
+    }
+}

@@ -1,0 +1,158 @@
+package com.ixravel.ringtone_ifon_x.ui.app;
+
+import android.app.Application;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.o;
+
+import c.a.b.u;
+import c.a.b.x.k;
+
+import com.ixravel.ringtone_ifon_x.R;
+import com.ixravel.ringtone_ifon_x.application.StarterApplication;
+import com.ixravel.ringtone_ifon_x.model.AlternativeAppsConfig;
+import com.ixravel.ringtone_ifon_x.model.AppItem;
+
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the alternative-apps config once over HTTP and holds the AppItem chosen for the dialog.
+ */
+public class AlternativeAppsViewModel extends AndroidViewModel {
+
+    private o<AlternativeAppsConfig> configData;
+    private o<AppItem> itemData;
+    private final Application application;
+
+    public AlternativeAppsViewModel(Application application) {
+        super(application);
+
+        this.application = application;
+    }
+
+    /**
+     * A single missing or mistyped key anywhere throws JSONException. That posts null for the
+     * whole config, not just for the one app.
+     */
+    private void handleConfigResponse(String countryCode, JSONObject response) {
+        try {
+            AlternativeAppsConfig config = new AlternativeAppsConfig();
+
+            config.setAlternativePackage(response.getString("alternative_package"));
+            config.setMessage(response.getString("message"));
+
+            JSONArray arrayResult = response.getJSONArray("apps");
+            JSONObject objectResult;
+            AppItem appItem;
+
+            for (int i = 0; i < arrayResult.length(); i++) {
+                objectResult = (JSONObject) arrayResult.get(i);
+                appItem = new AppItem();
+
+                appItem.setTitle(objectResult.getString("title"));
+                appItem.setDescription(objectResult.getString("description"));
+                appItem.setImage(objectResult.getString("image"));
+                appItem.setPackageName(objectResult.getString("package"));
+                // Every key is read with getString, so each entry must have all five fields even
+                // when some are left empty.
+                appItem.setDenyCountry(objectResult.getString("deny_country"));
+
+                /*
+                 * Do not add the app :
+                 * 1. If anything is missing
+                 * 2. If it is the current application
+                 * 3. If its deny country contains the current country
+                 * */
+                if (TextUtils.isEmpty(appItem.getTitle()) ||
+                        TextUtils.isEmpty(appItem.getDescription()) ||
+                        TextUtils.isEmpty(appItem.getPackageName()) ||
+                        TextUtils.isEmpty(appItem.getImage()) ||
+                        application.getApplicationContext().getPackageName().equalsIgnoreCase(appItem.getPackageName()) ||
+                        (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(appItem.getDenyCountry()) && appItem.getDenyCountry().contains(countryCode))) {
+                    // deny_country is matched as a substring and is case-sensitive. With "us,gb"
+                    // and country "us", the app is skipped. An empty country code turns this
+                    // filter off.
+                    continue;
+                }
+
+                config.addApp(appItem);
+            }
+
+            // Only apps that passed every check are in the posted config, so the list may be
+            // empty.
+            configData.k(config);
+        } catch (JSONException e) {
+            e.printStackTrace();
+
+            configData.k(null);
+        }
+    }
+
+    private void handleError(u error) {
+        // Failures are delivered as null, just like a JSON error, so observers must handle null.
+        configData.k(null);
+    }
+
+    public LiveData<AlternativeAppsConfig> getConfigData() {
+        if (configData == null) {
+            configData = new o<>();
+        }
+
+        return configData;
+    }
+
+    public LiveData<AppItem> getItemData() {
+        if (itemData == null) {
+            itemData = new o<>();
+        }
+
+        return itemData;
+    }
+
+    /**
+     * The request is sent only while configData is still null. This check keeps repeat calls from
+     * sending a second request.
+     */
+    public void loadConfig() {
+        if (configData == null) {
+            configData = new o<>();
+
+            TelephonyManager manager = (TelephonyManager) application.getApplicationContext()
+                    .getSystemService(Context.TELEPHONY_SERVICE);
+            // Throws if the telephony service is unavailable. getNetworkCountryIso may return an
+            // empty string, which disables deny-country filtering.
+            String countryCode = Objects.requireNonNull(manager).getNetworkCountryIso();
+
+            // GET request
+            k request = new k(
+                    0,
+                    application.getApplicationContext().getString(R.string.url_config_json),
+                    null,
+                    response -> handleConfigResponse(countryCode, response),
+                    error -> handleError(error)
+            );
+
+            StarterApplication.getRequestQueue().a(request);
+        }
+    }
+
+    /**
+     * Creates itemData on demand, so it works whether it is called before or after getItemData.
+     * Both use the same instance.
+     */
+    public void postItem(AppItem appItem) {
+        if (itemData == null) {
+            itemData = new o<>();
+        }
+
+        itemData.k(appItem);
+    }
+}

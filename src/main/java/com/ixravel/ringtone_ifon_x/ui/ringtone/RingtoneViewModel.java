@@ -1,0 +1,463 @@
+package com.ixravel.ringtone_ifon_x.ui.ringtone;
+
+import android.app.Application;
+import android.net.Uri;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.o;
+
+import c.b.b.a.d2.t;
+import c.b.b.a.d2.v0;
+import c.b.b.a.f1;
+import c.b.b.a.f2.l;
+import c.b.b.a.k0;
+import c.b.b.a.p1;
+import c.b.b.a.u0;
+import c.b.b.a.z1.h;
+
+import com.ixravel.ringtone_ifon_x.R;
+import com.ixravel.ringtone_ifon_x.c.PlaybackError;
+import com.ixravel.ringtone_ifon_x.c.Ringtone;
+import com.ixravel.ringtone_ifon_x.d.AppPreferences;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Owns one player and the ringtone list, and publishes playback state through LiveData. The order
+ * the user chooses is saved as a comma-separated list of ids.
+ */
+public class RingtoneViewModel extends AndroidViewModel {
+
+    private final Application application;
+    private final p1 player;
+    private final Handler handler;
+    private final AppPreferences ringtoneOrderStore;
+
+    private List<Ringtone> ringtoneList;
+
+    private o<List<Ringtone>> ringtones;
+    private o<Ringtone> selectedRingtone;
+    private o<Ringtone> pendingRingtone;
+    private o<Boolean> hasNext;
+    private o<Boolean> repeatOne;
+    private o<Long> position;
+    private o<Long> bufferedPosition;
+    private o<Long> duration;
+    private o<Boolean> seekable;
+    private o<Boolean> loading;
+    private o<PlaybackError> errors;
+
+    private Runnable progressRunnable;
+
+    public RingtoneViewModel(Application application) {
+        super(application);
+
+        this.application = application;
+        // The application context is used throughout so nothing here holds on to an Activity.
+        this.ringtoneOrderStore = new AppPreferences(application.getApplicationContext());
+        h trackSelector = new h();
+        trackSelector.d(true);
+        p1.b_2 playerBuilder = new p1.b_2(application.getApplicationContext());
+        playerBuilder.x(new t(application.getApplicationContext(), trackSelector));
+        player = playerBuilder.w();
+        player.O(new f1.a_2() {
+            @Override
+            public void u(int playbackState) {
+                if (playbackState == 4) {
+                    releasePlayer();
+                    // selectRingtone(null) clears the playing flag on every ringtone and publishes
+                    // an empty selection.
+                    selectRingtone(null);
+                } else if (playbackState == 3) {
+                    errors.k(null);
+                    duration.k(player.l0());
+                    updateState();
+                    if (player.h()) {
+                        // The poll reposts progressRunnable every 250 ms. Because the field is
+                        // read at each post, the chain follows whichever runnable is stored last.
+                        progressRunnable = this::pollBufferedPosition;
+                        progressRunnable.run();
+                    }
+                }
+            }
+
+            @Override
+            public void H0(int reason) {
+                // The player's item index is used directly in ringtoneList, so the player's items
+                // must be added in the same order as the list.
+                ringtoneList.get(player.c0()).setRepeated((reason == 1));
+            }
+
+            @Override
+            public void f(int reason) {
+                if (reason == 0 || reason == 1) {
+                    Ringtone ringtone = ringtoneList.get(player.c0());
+                    if (ringtone != null) {
+                        // The ringtone is marked as playing before selectRingtone runs. Its id
+                        // matches, so it keeps the flag while every other ringtone loses it.
+                        ringtone.setPlaying(true);
+                    }
+                    selectRingtone(ringtone);
+                }
+            }
+
+            @Override
+            public void O(v0 trackGroups, l trackSelections) {
+                // Update the duration representations
+                long currentPosition = player.l0();
+                o<Long> durationLiveData = duration;
+                // A non-positive value is published as a duration of 0.
+                if (currentPosition > 0) {
+                    durationLiveData.k(player.l0());
+                    if (player.h()) {
+                        progressRunnable = this::pollBufferedPositionAgain;
+                        progressRunnable.run();
+                    }
+                } else {
+                    durationLiveData.k(0L);
+                }
+                position.k(player.T());
+            }
+
+            @Override
+            public void W(boolean isLoading) {
+                loading.k(isLoading);
+            }
+
+            @Override
+            public void l(k0 playbackError) {
+                // The error is published as code 1101 when c_4 is 0, and as 1103 otherwise.
+                if (playbackError.c_4 == 0) {
+                    errors.k(new PlaybackError(1101));
+                } else {
+                    errors.k(new PlaybackError(1103));
+                }
+            }
+
+            @Override
+            public void o(boolean isPlaying) {
+                position.k(player.T());
+            }
+
+            private void pollBufferedPosition() {
+                try {
+                    bufferedPosition.k((player.k0()));
+                } finally {
+                    // The finally block keeps the 250 ms chain alive even when reading the
+                    // buffered position throws.
+                    handler.postDelayed(progressRunnable, 250L);
+                }
+            }
+
+            private void pollBufferedPositionAgain() {
+                try {
+                    bufferedPosition.k((player.k0()));
+                } finally {
+                    handler.postDelayed(progressRunnable, 250L);
+                }
+            }
+        });
+        // The Handler is bound to the looper of the thread that builds the view model, so the
+        // polling runs there.
+        handler = new Handler();
+        ringtoneList = loadRingtones();
+    }
+
+    private void updateState() {
+        if (player != null) {
+            seekable.k((player.f()));
+            hasNext.k((player.g()));
+        }
+    }
+
+    /**
+     * When ringtone is null, every entry is cleared; otherwise only entries with a different id
+     * are cleared. The same list instance is republished so observers redraw.
+     */
+    private void selectRingtone(Ringtone ringtone) {
+        if (ringtoneList != null) {
+            for (int i = 0; i < ringtoneList.size(); i++) {
+                if (ringtone == null || (ringtoneList.get(i).getId() != ringtone.getId())) {
+                    ringtoneList.get(i).setPlaying(false);
+                }
+            }
+        }
+        ringtones.k(ringtoneList);
+        selectedRingtone.k(ringtone);
+        updateState();
+    }
+
+    private void startPlaying(Ringtone ringtone) {
+        if (player != null) {
+            player.q0();
+            // The ringtone's position is used as the player item index, which only works because
+            // positions are renumbered from 0 to n-1.
+            player.X(ringtone.getPosition(), 0L);
+            player.t0(true);
+        }
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            position.k(0L);
+            bufferedPosition.k(0L);
+            duration.k(0L);
+            player.m();
+        }
+    }
+
+    /**
+     * The five resource arrays are read in parallel by index. If their lengths differ, the result
+     * is empty. Entries with an empty file name are skipped.
+     */
+    private List<Ringtone> loadRingtones() {
+        List<Ringtone> objects = new ArrayList<>();
+
+        // Read the resource arrays
+        int[] ringtoneId = application.getApplicationContext().getResources().getIntArray(R.array.list_audio_id);
+        String[] ringtoneFiles = application.getApplicationContext().getResources().getStringArray(R.array.list_audio_file);
+        String[] ringtoneTitles = application.getApplicationContext().getResources().getStringArray(R.array.list_audio_title);
+        String[] ringtoneImages = application.getApplicationContext().getResources().getStringArray(R.array.list_audio_image);
+        String[] ringtoneInfos = application.getApplicationContext().getResources().getStringArray(R.array.list_audio_info);
+
+        // If all array sizes are equal
+        if (ringtoneId.length == ringtoneFiles.length && ringtoneId.length == ringtoneTitles.length &&
+                ringtoneId.length == ringtoneImages.length && ringtoneId.length == ringtoneInfos.length) {
+            // Fetch one by one
+            for (int index = 0; index < ringtoneId.length; index++) {
+                // If file name is not empty
+                if (!TextUtils.isEmpty(ringtoneFiles[index])) {
+                    Ringtone ringtone = new Ringtone();
+                    ringtone.setId(ringtoneId[index]);
+                    ringtone.setFile(ringtoneFiles[index]);
+                    // Without a saved order, the id serves as the initial position.
+                    ringtone.setPosition(ringtoneId[index]);
+                    // If title is not empty
+                    if (!TextUtils.isEmpty(ringtoneTitles[index])) {
+                        ringtone.setTitle(ringtoneTitles[index]);
+                    } else {
+                        // Default title
+                        ringtone.setTitle(String.format("%s %s", application.getApplicationContext().getString(R.string.audio_default_title), index + 1));
+                    }
+                    // If image is not empty
+                    if (!TextUtils.isEmpty(ringtoneImages[index])) {
+                        ringtone.setImage(ringtoneImages[index]);
+                    }
+                    // If info is not empty
+                    if (!TextUtils.isEmpty(ringtoneInfos[index])) {
+                        ringtone.setInfo(ringtoneInfos[index]);
+                    }
+                    objects.add(ringtone);
+                }
+            }
+
+            // If need to reorder positions
+            if (!TextUtils.isEmpty(ringtoneOrderStore.getPositionItems())) {
+                // An id found at index j in the saved order gets position j. For example, with
+                // "7,3" saved, id 7 gets position 0 and id 3 gets 1. Ids not in the saved order
+                // keep their id as position.
+                String[] positions = ringtoneOrderStore.getPositionItems().split(",");
+                for (int i = 0; i < objects.size(); i++) {
+                    for (int j = 0; j < positions.length; j++) {
+                        if (positions[j].equals(String.valueOf(objects.get(i).getId()))) {
+                            objects.get(i).setPosition(j);
+                        }
+                    }
+                }
+            }
+
+            // The list is sorted by Ringtone's natural order, then positions are renumbered so
+            // each one equals its index.
+            Collections.sort(objects);
+            for (int i = 0; i < objects.size(); i++) {
+                objects.get(i).setPosition(i);
+            }
+        }
+
+        return objects;
+    }
+
+    public LiveData<Boolean> getHasNext() {
+        if (hasNext == null) {
+            hasNext = new o<>();
+        }
+        return hasNext;
+    }
+
+    public LiveData<Boolean> getRepeatOne() {
+        if (repeatOne == null) {
+            repeatOne = new o<>();
+        }
+        return repeatOne;
+    }
+
+    public LiveData<Ringtone> getSelectedRingtone() {
+        if (selectedRingtone == null) {
+            selectedRingtone = new o<>();
+        }
+        return selectedRingtone;
+    }
+
+    public LiveData<Ringtone> getPendingRingtone() {
+        if (pendingRingtone == null) {
+            pendingRingtone = new o<>();
+        }
+        return pendingRingtone;
+    }
+
+    /**
+     * Takes the given list as the new order. For example, ids 5, 2, 9 are saved as "5,2,9". An
+     * empty list saves null.
+     */
+    public void loadPlaylist(List<Ringtone> ringtones) {
+        ringtoneList = ringtones;
+        player.P();
+        String items = null;
+        for (int i = 0; i < ringtoneList.size(); i++) {
+            if (i != 0) {
+                items = String.format("%s,%s", items, ringtoneList.get(i).getId());
+            } else {
+                items = String.valueOf(ringtoneList.get(i).getId());
+            }
+            ringtoneList.get(i).setPlaying(false);
+            ringtoneList.get(i).setPosition(i);
+            // The same asset path is used in getRingtones, so both fill the player identically.
+            u0 mediaItem = u0.b(Uri.parse("file:///android_asset/ringtone/" + ringtoneList.get(i).getFile()));
+            player.a(mediaItem);
+        }
+        ringtoneOrderStore.setPositionItems(items);
+    }
+
+    public void pausePlayback() {
+        if (player != null) {
+            if (player.f()) {
+                player.i();
+            }
+        }
+    }
+
+    public void togglePlayback() {
+        if (player != null) {
+            player.t0((!player.h()));
+        }
+    }
+
+    public void resumePlayback() {
+        if (player != null) {
+            if (player.g()) {
+                player.j();
+            }
+        }
+    }
+
+    public void toggleRepeatMode() {
+        if (player != null) {
+            // Switches between repeat modes 1 and 0, and repeatOne mirrors the mode that was
+            // chosen.
+            if (player.h0() == 1) {
+                repeatOne.k(false);
+                player.u0(0);
+            } else {
+                repeatOne.k(true);
+                player.u0(1);
+            }
+        }
+    }
+
+    public void playRingtone(Ringtone ringtone) {
+        repeatOne.k(false);
+        releasePlayer();
+        // Tapping a ringtone that is already playing stops it instead of restarting it. The player
+        // is always released first.
+        if ((ringtone != null) && !ringtone.isPlaying()) {
+            startPlaying(ringtone);
+        } else {
+            selectRingtone(null);
+        }
+    }
+
+    public void seekTo(int position) {
+        if (player != null) {
+            if (player.h()) {
+                player.k(position);
+            }
+        }
+    }
+
+    public void setPendingRingtone(Ringtone ringtone) {
+        if (pendingRingtone == null) {
+            pendingRingtone = new o<>();
+        }
+        pendingRingtone.k(ringtone);
+    }
+
+    @Override
+    protected void onCleared() {
+        // Releasing here keeps the player from outliving the view model.
+        releasePlayer();
+        super.onCleared();
+    }
+
+    public LiveData<PlaybackError> getErrors() {
+        if (errors == null) {
+            errors = new o<>();
+        }
+        return errors;
+    }
+
+    /**
+     * Only the first call queues one media item per ringtone. Later calls return the same LiveData
+     * without adding duplicates.
+     */
+    LiveData<List<Ringtone>> getRingtones() {
+        if (ringtones == null) {
+            ringtones = new o<>();
+            for (int i = 0; i < ringtoneList.size(); i++) {
+                u0 mediaItem = u0.b(Uri.parse("file:///android_asset/ringtone/" + ringtoneList.get(i).getFile()));
+                player.a(mediaItem);
+            }
+            ringtones.k(ringtoneList);
+        }
+        return ringtones;
+    }
+
+    public LiveData<Long> getPosition() {
+        if (position == null) {
+            position = new o<>();
+        }
+        return position;
+    }
+
+    public LiveData<Long> getBufferedPosition() {
+        if (bufferedPosition == null) {
+            bufferedPosition = new o<>();
+        }
+        return bufferedPosition;
+    }
+
+    public LiveData<Long> getDuration() {
+        if (duration == null) {
+            duration = new o<>();
+        }
+        return duration;
+    }
+
+    public LiveData<Boolean> getSeekable() {
+        if (seekable == null) {
+            seekable = new o<>();
+        }
+        return seekable;
+    }
+
+    public LiveData<Boolean> getLoading() {
+        if (loading == null) {
+            loading = new o<>();
+        }
+        return loading;
+    }
+}

@@ -1,0 +1,236 @@
+package com.ixravel.ringtone_ifon_x.ui.ringtone;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.Navigation;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.ixravel.ringtone_ifon_x.R;
+import com.ixravel.ringtone_ifon_x.adapter.AppAdapter;
+import com.ixravel.ringtone_ifon_x.adapter.RingtoneAdapter;
+import com.ixravel.ringtone_ifon_x.databinding.RingtonesFragmentBinding;
+import com.ixravel.ringtone_ifon_x.model.AlternativeAppsConfig;
+import com.ixravel.ringtone_ifon_x.model.AppItem;
+import com.ixravel.ringtone_ifon_x.model.Ringtone;
+import com.ixravel.ringtone_ifon_x.d.AppPreferences;
+import com.ixravel.ringtone_ifon_x.ui.app.AlternativeAppsViewModel;
+import com.ixravel.ringtone_ifon_x.ui.start.StartViewModel;
+
+import java.util.List;
+
+/**
+ * List screen with the ringtones, an optional list of other apps and a promo banner. The apps list
+ * and the banner are driven by the config from AlternativeAppsViewModel.
+ */
+public class RingtonesFragment extends Fragment implements View.OnClickListener, RingtoneAdapter.OnItemClickListener, AppAdapter.OnItemClickListener {
+
+    private RingtonesFragmentBinding binding;
+
+    private RingtoneAdapter ringtonesAdapter;
+
+    private AppAdapter appsAdapter;
+
+    private AppPreferences preferences;
+
+    private RingtoneViewModel ringtonesViewModel;
+
+    private StartViewModel startViewModel;
+
+    private AlternativeAppsViewModel appsViewModel;
+
+    private AlternativeAppsConfig appInfo;
+
+
+    private void navigateBack() {
+        Navigation.findNavController(k1()).q();
+    }
+
+    private void submitRingtones(List<Ringtone> ringtones) {
+        ringtonesAdapter.submitList(ringtones);
+    }
+
+    /**
+     * A null config hides both the apps list and the promo. With an empty app list the apps button
+     * never gets a listener. The apps list is shown only while the stored show-other-apps flag is
+     * set.
+     */
+    private void showAppInfo(AlternativeAppsConfig data) {
+        appInfo = data;
+        if (appInfo != null) {
+            if (!appInfo.getApps().isEmpty()) {
+                binding.appsButton.setVisibility(View.VISIBLE);
+                binding.appsButton.setOnClickListener(this);
+                if (preferences.getShowOtherApps()) {
+                    binding.appsButton.setImageDrawable(ContextCompat.getDrawable(i1(), R.drawable.ic_medium_round_apps_toolbar_enabled));
+                    binding.appsList.setVisibility(View.VISIBLE);
+                }
+                else {
+                    binding.appsButton.setImageDrawable(ContextCompat.getDrawable(i1(), R.drawable.ic_medium_round_apps_toolbar));
+                }
+                appsAdapter.setApps(appInfo.getApps());
+            }
+            else {
+                binding.appsList.setVisibility(View.GONE);
+            }
+            if (!TextUtils.isEmpty(appInfo.getPromoText())) {
+                binding.promoLayout.setVisibility(View.VISIBLE);
+                binding.promoText.setText(appInfo.getPromoText());
+                // The banner becomes clickable only when a package name is present. onClick checks
+                // both fields again because its last branch catches any other view.
+                if (!TextUtils.isEmpty(appInfo.getPackageName())) {
+                    binding.promoLayout.setOnClickListener(this);
+                }
+            }
+            else {
+                binding.promoLayout.setVisibility(View.GONE);
+            }
+        }
+        else {
+            binding.appsList.setVisibility(View.GONE);
+            binding.promoLayout.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void d0(Bundle savedInstanceState) {
+        super.d0(savedInstanceState);
+
+        preferences = new AppPreferences(i1());
+
+        this.appsViewModel = new ViewModelProvider(i1()).get(AlternativeAppsViewModel.class);
+
+        this.startViewModel = new ViewModelProvider(i1()).get(StartViewModel.class);
+
+        ringtonesViewModel = new ViewModelProvider(i1()).get(RingtoneViewModel.class);
+        ringtonesViewModel.getRingtones().f(Q(), this::submitRingtones);
+
+        appsViewModel.getConfigData().f(Q(), this::showAppInfo);
+    }
+
+    @Override
+    public void g0(Context context) {
+        super.g0(context);
+
+        OnBackPressedCallback callback = new OnBackPressedCallback(true) {
+            @Override
+            public void b() {
+                navigateBack();
+            }
+        };
+
+        i1().c().addCallback(this, callback);
+    }
+
+    @Override
+    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        binding = RingtonesFragmentBinding.inflate(inflater);
+
+        binding.backButton.setOnClickListener(this);
+        binding.reorderButton.setOnClickListener(this);
+
+        ringtonesAdapter = new RingtoneAdapter(j1());
+        ringtonesAdapter.setOnItemClickListener(this);
+        binding.ringtonesList.setHasFixedSize(true);
+        binding.ringtonesList.setLayoutManager(new LinearLayoutManager(j1()));
+        binding.ringtonesList.setAdapter(ringtonesAdapter);
+        // With item animations off, list updates redraw rows without change animations.
+        binding.ringtonesList.setItemAnimator(null);
+
+        appsAdapter = new AppAdapter(j1());
+        appsAdapter.setOnItemClickListener(this);
+        binding.appsList.setHasFixedSize(true);
+        binding.appsList.setLayoutManager(new LinearLayoutManager(j1()));
+        binding.appsList.setAdapter(appsAdapter);
+        binding.appsList.setItemAnimator(null);
+
+        binding.voteButton.setOnClickListener(this);
+
+        return binding.getRoot();
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if (view == binding.backButton) {
+            navigateBack();
+        }
+        else if (view == binding.voteButton) {
+            Navigation.findNavController(view).navigate(RingtonesNavActions.toVoteDialog());
+        }
+        else if (view == binding.reorderButton) {
+            ringtonesViewModel.playRingtone(null);
+            Navigation.findNavController(view).navigate(RingtonesNavActions.toReorderFragment());
+        }
+        else if (view == binding.appsButton) {
+            // The toggle is saved first and then read back, so the UI follows the stored value
+            // that showAppInfo also uses on the next load.
+            preferences.setShowOtherApps(!preferences.getShowOtherApps());
+
+            if (preferences.getShowOtherApps()) {
+                binding.appsList.setVisibility(View.VISIBLE);
+                binding.appsButton.setImageDrawable(ContextCompat.getDrawable(i1(), R.drawable.ic_medium_round_apps_toolbar_enabled));
+            }
+            else {
+                binding.appsList.setVisibility(View.GONE);
+                binding.appsButton.setImageDrawable(ContextCompat.getDrawable(i1(), R.drawable.ic_medium_round_apps_toolbar));
+            }
+        }
+        else if (appInfo != null && !TextUtils.isEmpty(appInfo.getPackageName()) && !TextUtils.isEmpty(appInfo.getPromoText())) {
+            Uri uri = Uri.parse("market://details?id=" + appInfo.getPackageName());
+            Intent rateApp = new Intent(Intent.ACTION_VIEW, uri);
+            // NEW_DOCUMENT exists only from API 21, so the flags are added only from that level
+            // on.
+            if (Build.VERSION.SDK_INT >= 21) {
+                rateApp.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            }
+            try {
+                startActivity(rateApp);
+            }
+            catch (ActivityNotFoundException e) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appInfo.getPackageName())));
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, int position, Ringtone ringtoneItem) {
+        // Clicks are counted for every non-null item before dispatching on the tapped child id.
+        // Other child ids only count.
+        if (ringtoneItem != null) {
+            startViewModel.incrementClicks();
+
+            if (view.getId() == R.id.ib_play) {
+                ringtonesViewModel.playRingtone(ringtoneItem);
+            }
+            else if (view.getId() == R.id.ib_ringtone) {
+                // The pending ringtone must be set before navigating, because the dialog reads it
+                // from RingtoneViewModel taken from the same provider.
+                ringtonesViewModel.setPendingRingtone(ringtoneItem);
+                Navigation.findNavController(view).navigate(RingtonesNavActions.toRingtoneDialog());
+            }
+        }
+    }
+
+    @Override
+    public void onItemClick(View view, int position, AppItem appItem) {
+        if (appItem != null) {
+            // The item is posted before navigating, for the same reason as the ringtone dialog.
+            appsViewModel.postItem(appItem);
+
+            Navigation.findNavController(view).navigate(RingtonesNavActions.toAppDialog());
+        }
+    }
+}
