@@ -55,23 +55,23 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
             // apps is non-null here: getItemCount reports 0 while it is null, so no bind happens
             // before setApps.
             AppItem item = apps.get(position);
-            binding.textName.setText(item.getName());
+            binding.textName.setText(item.getTitle());
             // A null or empty icon hides the image. Both states are set explicitly because holders
             // are recycled.
-            if (!TextUtils.isEmpty(item.getIcon())){
+            if (!TextUtils.isEmpty(item.getImage())){
                 binding.imageIcon.setVisibility(View.VISIBLE);
                 Glide.with(context)
-                        .load(item.getIcon())
+                        .load(item.getImage())
                         .into(binding.imageIcon);
             }else{
                 binding.imageIcon.setVisibility(View.GONE);
             }
-            binding.i();
+            binding.executePendingBindings();
         }
 
         @Override
         public void onClick(View view) {
-            int position = j();
+            int position = getAdapterPosition();
             // Clicks arriving while the holder has no position, such as during removal, are
             // dropped.
             if (listener != null && position != RecyclerView.NO_POSITION){
@@ -88,7 +88,7 @@ public class AppAdapter extends RecyclerView.Adapter<AppAdapter.AppViewHolder> {
     public void setApps(List<AppItem> apps){
         // The list is kept by reference, not copied.
         this.apps = apps;
-        j();
+        notifyDataSetChanged();
     }
 
     public interface OnItemClickListener{

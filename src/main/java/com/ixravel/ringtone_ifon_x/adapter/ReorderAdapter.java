@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.d;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,7 +25,7 @@ public class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.ReorderV
     private final Context context;
     private final RingtoneViewModel viewModel;
 
-    public ReorderAdapter(Context context, d fragmentActivity) {
+    public ReorderAdapter(Context context, FragmentActivity fragmentActivity) {
         this.context = context;
         // The view model comes from the passed owner's provider, so every user of that owner
         // shares the instance.
@@ -79,7 +79,7 @@ public class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.ReorderV
                         .load(R.drawable.label);
             }
             requestBuilder.into(binding.imageCover);
-            binding.i();
+            binding.executePendingBindings();
         }
     }
 
@@ -92,7 +92,7 @@ public class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.ReorderV
     public void setItems(List<Ringtone> items){
         // Kept by reference, so onItemMoved reorders the caller's list in place.
         this.items = items;
-        j();
+        notifyDataSetChanged();
     }
 
     @Override
@@ -106,7 +106,7 @@ public class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.ReorderV
         Ringtone item = items.get(fromPosition);
         items.remove(item);
         items.add(toPosition, item);
-        k(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         // Runs after the list is reordered, so loadPlaylist receives the new order.
         viewModel.loadPlaylist(items);
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.AsyncListDiffer;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -27,12 +27,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Ringto
      */
     private static final DiffUtil.ItemCallback<Ringtone> diffCallback = new DiffUtil.ItemCallback<Ringtone>() {
         @Override
-        public boolean a(Ringtone oldItem, Ringtone newItem) {
+        public boolean areContentsTheSame(Ringtone oldItem, Ringtone newItem) {
             return oldItem.equals(newItem);
         }
 
         @Override
-        public boolean b(Ringtone oldItem, Ringtone newItem) {
+        public boolean areItemsTheSame(Ringtone oldItem, Ringtone newItem) {
             return oldItem.getId() == newItem.getId();
         }
     };
@@ -99,22 +99,22 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Ringto
             // other state's icon or colors.
             if(item.isPlaying()){
                 binding.buttonPlay.setImageResource(R.drawable.ic_medium_round_stop_item_ringtone);
-                binding.cardRingtone.setCardBackgroundColor(a_2.b(context, R.color.item_ringtone_onplay_bg));
-                binding.textTitle.setTextColor(a_2.b(context, R.color.item_ringtone_onplay_title_color));
-                binding.textInfo.setTextColor(a_2.b(context, R.color.item_ringtone_onplay_info_color));
+                binding.cardRingtone.setCardBackgroundColor(ContextCompat.getColor(context, R.color.item_ringtone_onplay_bg));
+                binding.textTitle.setTextColor(ContextCompat.getColor(context, R.color.item_ringtone_onplay_title_color));
+                binding.textInfo.setTextColor(ContextCompat.getColor(context, R.color.item_ringtone_onplay_info_color));
             } else {
                 binding.buttonPlay.setImageResource(R.drawable.ic_medium_round_play_arrow_item_ringtone);
-                binding.cardRingtone.setCardBackgroundColor(a_2.b(context, R.color.item_ringtone_bg));
-                binding.textTitle.setTextColor(a_2.b(context, R.color.item_ringtone_title_color));
-                binding.textInfo.setTextColor(a_2.b(context, R.color.item_ringtone_info_color));
+                binding.cardRingtone.setCardBackgroundColor(ContextCompat.getColor(context, R.color.item_ringtone_bg));
+                binding.textTitle.setTextColor(ContextCompat.getColor(context, R.color.item_ringtone_title_color));
+                binding.textInfo.setTextColor(ContextCompat.getColor(context, R.color.item_ringtone_info_color));
             }
 
-            binding.i();
+            binding.executePendingBindings();
         }
 
         @Override
         public void onClick(View view) {
-            int position = j();
+            int position = getAdapterPosition();
             if (listener != null && position != RecyclerView.NO_POSITION){
                 listener.onItemClick(view, position, getItem(position));
             }

@@ -1,12 +1,12 @@
 package com.ixravel.ringtone_ifon_x.d;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Forwards drags and swipes to an ItemTouchListener, which owns the actual list changes.
  */
-public class ItemTouchCallback extends k.f {
+public class ItemTouchCallback extends ItemTouchHelper.Callback {
 
     private final ItemTouchListener listener;
 
@@ -15,31 +15,31 @@ public class ItemTouchCallback extends k.f {
     }
 
     @Override
-    public int k(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Drag vertically and sideways, swipe sideways
-        return k.f.t(51, 48);
+        return ItemTouchHelper.Callback.makeMovementFlags(51, 48);
     }
 
     @Override
-    public boolean y(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
         // Always returns true, so the listener must apply the move itself.
-        listener.onItemMoved(viewHolder.j(), target.j());
+        listener.onItemMoved(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public boolean r() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean q() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public void B(RecyclerView.d0 viewHolder, int direction){
-        listener.onItemSwiped(direction, viewHolder.j());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction){
+        listener.onItemSwiped(direction, viewHolder.getAdapterPosition());
     }
 
     /**

@@ -3,9 +3,9 @@ package com.ixravel.ringtone_ifon_x.ui;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class SplashActivity extends c_2 {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

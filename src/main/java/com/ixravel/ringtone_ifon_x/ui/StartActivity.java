@@ -17,8 +17,10 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
-import androidx.lifecycle.w;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelProvider;
 
 import c.b.b.f.d;
 
@@ -30,10 +32,10 @@ import com.google.android.gms.ads.n;
 import com.google.android.gms.ads.q;
 import com.google.android.gms.ads.t;
 import com.ixravel.ringtone_ifon_x.R;
-import com.ixravel.ringtone_ifon_x.b.ActivityStartBinding;
-import com.ixravel.ringtone_ifon_x.c.ActionResult;
-import com.ixravel.ringtone_ifon_x.c.PlaybackError;
-import com.ixravel.ringtone_ifon_x.c.Ringtone;
+import com.ixravel.ringtone_ifon_x.databinding.ActivityStartBinding;
+import com.ixravel.ringtone_ifon_x.model.ActionResult;
+import com.ixravel.ringtone_ifon_x.model.PlaybackError;
+import com.ixravel.ringtone_ifon_x.model.Ringtone;
 import com.ixravel.ringtone_ifon_x.d.TimeFormatter;
 import com.ixravel.ringtone_ifon_x.ui.app.AlternativeAppsViewModel;
 import com.ixravel.ringtone_ifon_x.ui.ringtone.RingtoneViewModel;
@@ -44,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListener,  View.OnClickListener {
+public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener,  View.OnClickListener {
     private StartViewModel startViewModel;
     private RingtoneViewModel ringtoneViewModel;
     private ActivityStartBinding binding;
@@ -106,9 +108,9 @@ public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListene
         // While playerError is set, the error icons stay in place instead of being replaced.
         if (!playerError) {
             if (isPreviousEnabled) {
-                binding.previousButton.setImageDrawable(b.h.d.a_2.d(this, R.drawable.ic_medium_media_previous_player));
+                binding.previousButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_previous_player));
             } else {
-                binding.previousButton.setImageDrawable(b.h.d.a_2.d(this, R.drawable.ic_medium_media_previous_player_desabled));
+                binding.previousButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_previous_player_desabled));
             }
         }
     }
@@ -116,9 +118,9 @@ public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListene
     private void updateNextButton(Boolean isNextEnabled) {
         if (!playerError) {
             if (isNextEnabled) {
-                binding.nextButton.setImageDrawable(b.h.d.a_2.d(this, R.drawable.ic_medium_media_next_player));
+                binding.nextButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_next_player));
             } else {
-                binding.nextButton.setImageDrawable(b.h.d.a_2.d(this, R.drawable.ic_medium_media_next_player_desabled));
+                binding.nextButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_next_player_desabled));
             }
         }
     }
@@ -129,9 +131,9 @@ public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListene
                 // Call-state listening starts whenever playback starts, so a call can stop the
                 // ringtone.
                 startPhoneListener();
-                binding.playButton.setImageDrawable(b.h.d.a_2.d(this, R.drawable.ic_medium_media_pause_player));
+                binding.playButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_pause_player));
             } else {
-                binding.playButton.setImageDrawable(b.h.d.a_2.d(this, R.drawable.ic_medium_media_play_player));
+                binding.playButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_play_player));
             }
         }
     }
@@ -146,9 +148,9 @@ public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListene
             binding.playButton.setOnClickListener(this);
         } else if (playbackError.getCode() == 1101 || playbackError.getCode() == 1103) {
             playerError = true;
-            binding.previousButton.setImageDrawable(b.h.d.a_2.d(this, R.drawable.ic_medium_media_error_player_error));
-            binding.nextButton.setImageDrawable(b.h.d.a_2.d(this, R.drawable.ic_medium_media_error_player_error));
-            binding.playButton.setImageDrawable(b.h.d.a_2.d(this, R.drawable.ic_medium_media_error_player_error));
+            binding.previousButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_error_player_error));
+            binding.nextButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_error_player_error));
+            binding.playButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_error_player_error));
             binding.nextButton.setOnClickListener(null);
             binding.previousButton.setOnClickListener(null);
             binding.playButton.setOnClickListener(null);
@@ -158,9 +160,9 @@ public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListene
 
     private void updateRepeatButton(Boolean isRepeatMode) {
         if (isRepeatMode) {
-            binding.repeatButton.setImageDrawable(b.h.d.a_2.d(this, R.drawable.ic_medium_media_repeat_player_enabled));
+            binding.repeatButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_repeat_player_enabled));
         } else {
-            binding.repeatButton.setImageDrawable(b.h.d.a_2.d(this, R.drawable.ic_medium_media_repeat_player));
+            binding.repeatButton.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_medium_media_repeat_player));
         }
     }
 
@@ -236,7 +238,7 @@ public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListene
 
     private void requestStoragePermission() {
         // Request code 701 must match the check in onRequestPermissionsResult.
-        androidx.core.app.a_2.j(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 701);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 701);
     }
 
     private void setupConsent() {
@@ -275,7 +277,7 @@ public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListene
             startViewModel.setWriteSettingsGranted(true);
         }
 
-        int storagePermission = b.h.d.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int storagePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         startViewModel.setStoragePermissionGranted(storagePermission == PackageManager.PERMISSION_GRANTED);
     }
 
@@ -437,7 +439,7 @@ public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListene
     @Override
     public void onClick(View view) {
         // The tap is counted before dispatch, so every handled view adds to the click count.
-        startViewModel.registerClick();
+        startViewModel.incrementClicks();
         if (view == binding.seekBar) {
             ringtoneViewModel.seekTo(binding.seekBar.getProgress());
         } else if (view == binding.stopButton) {
@@ -475,23 +477,23 @@ public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListene
         binding.playButton.setOnClickListener(this);
         binding.repeatButton.setOnClickListener(this);
 
-        startViewModel = new w(this).a(StartViewModel.class);
-        ringtoneViewModel = new w(this).a(RingtoneViewModel.class);
-        AlternativeAppsViewModel alternativeAppsViewModel = new w(this).a(AlternativeAppsViewModel.class);
-        alternativeAppsViewModel.loadApps();
+        startViewModel = new ViewModelProvider(this).get(StartViewModel.class);
+        ringtoneViewModel = new ViewModelProvider(this).get(RingtoneViewModel.class);
+        AlternativeAppsViewModel alternativeAppsViewModel = new ViewModelProvider(this).get(AlternativeAppsViewModel.class);
+        alternativeAppsViewModel.loadConfig();
         // These observers are tied to this activity's lifecycle and stop when it is destroyed.
-        ringtoneViewModel.getPlayerStatus().f(this, this::handlePlayerStatus);
-        ringtoneViewModel.getPreviousEnabled().f(this, this::updatePreviousButton);
-        ringtoneViewModel.getNextEnabled().f(this, this::updateNextButton);
-        ringtoneViewModel.getPlaying().f(this, this::updatePlayButton);
-        ringtoneViewModel.getRepeatMode().f(this, this::updateRepeatButton);
-        ringtoneViewModel.getProgress().f(this, this::updateProgress);
-        ringtoneViewModel.getBufferedProgress().f(this, this::updateSecondaryProgress);
-        ringtoneViewModel.getDuration().f(this, this::updateDuration);
-        ringtoneViewModel.getRingtone().f(this, this::showError);
+        ringtoneViewModel.getErrors().observe(this, this::handlePlayerStatus);
+        ringtoneViewModel.getHasNext().observe(this, this::updatePreviousButton);
+        ringtoneViewModel.getSeekable().observe(this, this::updateNextButton);
+        ringtoneViewModel.getLoading().observe(this, this::updatePlayButton);
+        ringtoneViewModel.getRepeatOne().observe(this, this::updateRepeatButton);
+        ringtoneViewModel.getPosition().observe(this, this::updateProgress);
+        ringtoneViewModel.getBufferedPosition().observe(this, this::updateSecondaryProgress);
+        ringtoneViewModel.getDuration().observe(this, this::updateDuration);
+        ringtoneViewModel.getSelectedRingtone().observe(this, this::showError);
 
-        startViewModel.getStoragePermissionRequest().f(this, this::requestStoragePermissionIfNeeded);
-        startViewModel.getWriteSettingsRequest().f(this, this::handleWriteSettings);
+        startViewModel.getDownloading().observe(this, this::requestStoragePermissionIfNeeded);
+        startViewModel.getLoadingFinished().observe(this, this::handleWriteSettings);
 
         /*
         PUB
@@ -509,15 +511,15 @@ public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListene
             q.b(0.3f);
         }
 
-        startViewModel.getClickCount().f(this, this::onRepeatClick);
-        startViewModel.getConsentResult().f(this, this::handleActionResult);
+        startViewModel.getClickCount().observe(this, this::onRepeatClick);
+        startViewModel.getConsentResult().observe(this, this::handleActionResult);
 
         // The consent result observer is registered above, before the consent request starts.
         setupConsent();
         requestAppUpdateInfo();
         // The content view is set last, after all listeners and observers are attached to the
         // binding.
-        setContentView(binding.m());
+        setContentView(binding.getRoot());
     }
 
     @Override
@@ -554,7 +556,7 @@ public class StartActivity extends c_2 implements SeekBar.OnSeekBarChangeListene
             // An empty grantResults counts as denied. Clearing the request flag keeps the observer
             // from asking again.
             startViewModel.setStoragePermissionGranted((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
-            startViewModel.setStoragePermissionRequest(false);
+            startViewModel.setDownloading(false);
         }
     }
 

@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
-import c.a.b.u;
-import c.a.b.x.k;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import com.ixravel.ringtone_ifon_x.R;
 import com.ixravel.ringtone_ifon_x.application.StarterApplication;
@@ -28,8 +28,8 @@ import org.json.JSONObject;
  */
 public class AlternativeAppsViewModel extends AndroidViewModel {
 
-    private o<AlternativeAppsConfig> configData;
-    private o<AppItem> itemData;
+    private MutableLiveData<AlternativeAppsConfig> configData;
+    private MutableLiveData<AppItem> itemData;
     private final Application application;
 
     public AlternativeAppsViewModel(Application application) {
@@ -46,8 +46,8 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
         try {
             AlternativeAppsConfig config = new AlternativeAppsConfig();
 
-            config.setAlternativePackage(response.getString("alternative_package"));
-            config.setMessage(response.getString("message"));
+            config.setPackageName(response.getString("alternative_package"));
+            config.setPromoText(response.getString("message"));
 
             JSONArray arrayResult = response.getJSONArray("apps");
             JSONObject objectResult;
@@ -88,22 +88,22 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
 
             // Only apps that passed every check are in the posted config, so the list may be
             // empty.
-            configData.k(config);
+            configData.setValue(config);
         } catch (JSONException e) {
             e.printStackTrace();
 
-            configData.k(null);
+            configData.setValue(null);
         }
     }
 
-    private void handleError(u error) {
+    private void handleError(VolleyError error) {
         // Failures are delivered as null, just like a JSON error, so observers must handle null.
-        configData.k(null);
+        configData.setValue(null);
     }
 
     public LiveData<AlternativeAppsConfig> getConfigData() {
         if (configData == null) {
-            configData = new o<>();
+            configData = new MutableLiveData<>();
         }
 
         return configData;
@@ -111,7 +111,7 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
 
     public LiveData<AppItem> getItemData() {
         if (itemData == null) {
-            itemData = new o<>();
+            itemData = new MutableLiveData<>();
         }
 
         return itemData;
@@ -123,7 +123,7 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
      */
     public void loadConfig() {
         if (configData == null) {
-            configData = new o<>();
+            configData = new MutableLiveData<>();
 
             TelephonyManager manager = (TelephonyManager) application.getApplicationContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);
@@ -132,7 +132,7 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
             String countryCode = Objects.requireNonNull(manager).getNetworkCountryIso();
 
             // GET request
-            k request = new k(
+            JsonObjectRequest request = new JsonObjectRequest(
                     0,
                     application.getApplicationContext().getString(R.string.url_config_json),
                     null,
@@ -140,7 +140,7 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
                     error -> handleError(error)
             );
 
-            StarterApplication.getRequestQueue().a(request);
+            StarterApplication.getRequestQueue().add(request);
         }
     }
 
@@ -150,9 +150,9 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
      */
     public void postItem(AppItem appItem) {
         if (itemData == null) {
-            itemData = new o<>();
+            itemData = new MutableLiveData<>();
         }
 
-        itemData.k(appItem);
+        itemData.setValue(appItem);
     }
 }

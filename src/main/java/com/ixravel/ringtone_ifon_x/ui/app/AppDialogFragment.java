@@ -17,9 +17,9 @@ import android.widget.TextView;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.s;
+import androidx.navigation.Navigation;
 
-import b.h.d.a_2;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.ixravel.ringtone_ifon_x.R;
@@ -36,7 +36,7 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
     private AppItem appItem;
 
     private void closeDialog() {
-        s.a(k1()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     /**
@@ -61,8 +61,8 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
 
             textBuilder.append(headingText);
 
-            colorSpan = new ForegroundColorSpan(a_2
-                    .b(j1(), R.color.dialog_other_apps_color));
+            colorSpan = new ForegroundColorSpan(ContextCompat
+                    .getColor(requireContext(), R.color.dialog_other_apps_color));
 
             // The description is appended to an empty builder, so this span covers 0 to its
             // length. With "Great app." that is 0 to 10.
@@ -73,17 +73,17 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
                     0);
 
             // The leading newline puts the install message on its own line under the description.
-            textBuilder.append(String.format("\n%s", M(R.string.other_apps_install_message)));
+            textBuilder.append(String.format("\n%s", getString(R.string.other_apps_install_message)));
 
             // With a description shown, the install message gets the hint color. Without one, it
             // gets the main color, as in the branch below.
-            colorSpan = new ForegroundColorSpan(a_2
-                    .b(j1(), R.color.dialog_other_apps_hint_color));
+            colorSpan = new ForegroundColorSpan(ContextCompat
+                    .getColor(requireContext(), R.color.dialog_other_apps_hint_color));
         } else {
-            textBuilder.append(M(R.string.other_apps_install_message));
+            textBuilder.append(getString(R.string.other_apps_install_message));
 
-            colorSpan = new ForegroundColorSpan(a_2
-                    .b(j1(), R.color.dialog_other_apps_color));
+            colorSpan = new ForegroundColorSpan(ContextCompat
+                    .getColor(requireContext(), R.color.dialog_other_apps_color));
         }
 
         /*
@@ -91,7 +91,7 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
          * */
         textBuilder.setSpan(
                 colorSpan,
-                textBuilder.length() - M(R.string.other_apps_install_message).length(),
+                textBuilder.length() - getString(R.string.other_apps_install_message).length(),
                 textBuilder.length(),
                 0);
 
@@ -100,56 +100,56 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // bindApp runs with whatever AppItem arrives through getItemData.
-        new ViewModelProvider(i1())
-                .a(AlternativeAppsViewModel.class)
+        new ViewModelProvider(requireActivity())
+                .get(AlternativeAppsViewModel.class)
                 .getItemData()
-                .f(Q(),
+                .observe(getViewLifecycleOwner(),
                         this::bindApp
                 );
 
     }
 
     @Override
-    public void g0(Context context) {
-        super.g0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Created enabled, so it takes effect as soon as it is registered. A back press then goes
         // through closeDialog.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 closeDialog();
             }
         };
 
-        i1()
-                .c()
-                .a(this, callback);
+        requireActivity()
+                .getOnBackPressedDispatcher()
+                .addCallback(this, callback);
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
-        M1(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AppDialogBinding.inflate(inflater);
 
         binding.buttonInstall.setOnClickListener(this);
         binding.buttonCancel.setOnClickListener(this);
 
-        return binding.m();
+        return binding.getRoot();
     }
 
     @Override
@@ -169,11 +169,11 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
             }
 
             try {
-                x1(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // When no installed app handles the market: scheme, the same listing is opened as
                 // an https page.
-                x1(new Intent(
+                startActivity(new Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse("https://play.google.com/store/apps/details?id=" + appItem.getPackageName()))
                 );
@@ -183,6 +183,6 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
             return;
         }
 
-        E1();
+        dismiss();
     }
 }

@@ -20,7 +20,7 @@ import android.widget.Toast;
 import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.s;
+import androidx.navigation.Navigation;
 
 import com.ixravel.ringtone_ifon_x.R;
 import com.ixravel.ringtone_ifon_x.databinding.AboutDialogBinding;
@@ -38,7 +38,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
     private ActionResult consentInfo;
 
     private void closeDialog() {
-        s.a(k1()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     private void bindUpdateStatus(Boolean isNewUpdateAvailable) {
@@ -48,7 +48,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
             // must change together.
             textBuilder.append(String.format("Version %s\n", "12.1"));
 
-            String extraText = "(" + M(R.string.update_available) + ")";
+            String extraText = "(" + getString(R.string.update_available) + ")";
 
             textBuilder.append(extraText);
             // -0x10000 as an int is 0xFFFF0000, opaque red. It and the bold span cover only the
@@ -92,29 +92,29 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
 
             if (consentInfo.getStatus() == 1) {
                 binding.textConsent.setOnClickListener(null);
-                extraText = M(R.string.consent_type_not_required);
+                extraText = getString(R.string.consent_type_not_required);
             } else if (consentInfo.getStatus() == 3) {
                 binding.textConsent.setOnClickListener(this);
-                extraText = M(R.string.consent_type_obtained);
+                extraText = getString(R.string.consent_type_obtained);
             } else if (consentInfo.getStatus() == 2) {
                 binding.textConsent.setOnClickListener(this);
-                extraText = M(R.string.consent_type_required);
+                extraText = getString(R.string.consent_type_required);
             } else if (consentInfo.getStatus() == 0) {
                 binding.textConsent.setOnClickListener(null);
-                extraText = M(R.string.consent_type_unknown);
+                extraText = getString(R.string.consent_type_unknown);
             } else if (consentInfo.getStatus() == -2) {
                 binding.textConsent.setOnClickListener(null);
-                extraText = M(R.string.consent_type_updated);
+                extraText = getString(R.string.consent_type_updated);
             } else if (consentInfo.getStatus() == -1) {
                 binding.textConsent.setOnClickListener(null);
-                extraText = M(R.string.consent_error);
+                extraText = getString(R.string.consent_error);
             } else {
                 // Status values not listed above display the same text as status 1.
                 binding.textConsent.setOnClickListener(null);
-                extraText = M(R.string.consent_type_not_required);
+                extraText = getString(R.string.consent_type_not_required);
             }
         } else {
-            extraText = M(R.string.consent_error);
+            extraText = getString(R.string.consent_error);
             binding.textConsent.setOnClickListener(null);
         }
 
@@ -122,50 +122,50 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        startViewModel = new ViewModelProvider(i1())
-                .a(StartViewModel.class);
+        startViewModel = new ViewModelProvider(requireActivity())
+                .get(StartViewModel.class);
 
         startViewModel
                 .getUpdateAvailable()
-                .f(Q(), this::bindUpdateStatus);
+                .observe(getViewLifecycleOwner(), this::bindUpdateStatus);
 
         startViewModel
                 .getConsentResult()
-                .f(Q(), this::bindConsentStatus);
+                .observe(getViewLifecycleOwner(), this::bindConsentStatus);
     }
 
     @Override
-    public void g0(Context context) {
-        super.g0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 closeDialog();
             }
         };
 
-        i1().c().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
-        M1(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NO_FRAME, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AboutDialogBinding.inflate(inflater);
 
         // Default text before any update status arrives, matching the no-update branch.
         binding.textVersion.setOnClickListener(null);
         binding.textVersion.setText(String.format("Version %s", "12.1"));
 
-        return binding.m();
+        return binding.getRoot();
     }
 
     @Override
@@ -176,15 +176,15 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
                 consentInfo.setStatus(-2);
 
                 startViewModel
-                        .updateConsent(consentInfo);
+                        .setConsentResult(consentInfo);
             } else {
-                Toast.makeText(i1(), M(R.string.consent_error), Toast.LENGTH_SHORT)
+                Toast.makeText(requireActivity(), getString(R.string.consent_error), Toast.LENGTH_SHORT)
                         .show();
             }
         } else if (v == binding.textVersion) {
             // Points at this app's own listing, with the same market:-then-https fallback as the
             // install button.
-            Uri uri = Uri.parse("market://details?id=" + i1().getPackageName());
+            Uri uri = Uri.parse("market://details?id=" + requireActivity().getPackageName());
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(
                     Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -192,16 +192,16 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
                             Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
 
             try {
-                x1(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                x1(new Intent(
+                startActivity(new Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://play.google.com/store/apps/details?id=" + i1().getPackageName()))
+                        Uri.parse("https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName()))
                 );
             }
 
             // Called whether the store opened through market: or through the https fallback.
-            i1().finish();
+            requireActivity().finish();
         }
     }
 }

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.navigation.s;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.ixravel.ringtone_ifon_x.R;
@@ -26,51 +26,51 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
     private PrivacyDialogBinding binding;
 
     private void closeDialog() {
-        s.a(k1()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void g0(Context context) {
-        super.g0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 closeDialog();
             }
         };
 
-        i1()
-                .c()
-                .a(this, callback);
+        requireActivity()
+                .getOnBackPressedDispatcher()
+                .addCallback(this, callback);
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
-        M1(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = PrivacyDialogBinding.inflate(inflater);
 
         binding.buttonOpen.setOnClickListener(this);
         binding.buttonClose.setOnClickListener(this);
 
-        return binding.m();
+        return binding.getRoot();
     }
 
     @Override
     public void onClick(View v) {
 
         if (v == binding.buttonOpen) {
-            Uri uri = Uri.parse(j1().getString(R.string.url_privacy));
+            Uri uri = Uri.parse(requireContext().getString(R.string.url_privacy));
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
             // FLAG_ACTIVITY_NEW_DOCUMENT exists only from API 21, so the flags are added only from
@@ -83,12 +83,12 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
             }
 
             try {
-                x1(intent);
+                startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // The retry uses the same URL without the extra flags.
-                x1(new Intent(
+                startActivity(new Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse(j1().getString(R.string.url_privacy)))
+                        Uri.parse(requireContext().getString(R.string.url_privacy)))
                 );
             }
         } else if (v != binding.buttonClose) {
@@ -96,6 +96,6 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
             return;
         }
 
-        E1();
+        dismiss();
     }
 }

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import androidx.activity.OnBackPressedCallback;
-import androidx.navigation.s;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.ixravel.ringtone_ifon_x.R;
@@ -24,64 +24,64 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
     private ShareDialogBinding binding;
 
     private void closeDialog() {
-        s.a(k1()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void g0(Context context) {
-        super.g0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 closeDialog();
             }
         };
 
-        i1()
-                .c()
-                .a(this, callback);
+        requireActivity()
+                .getOnBackPressedDispatcher()
+                .addCallback(this, callback);
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
-        M1(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = ShareDialogBinding.inflate(inflater);
 
         binding.buttonCopy.setOnClickListener(this);
         binding.buttonClose.setOnClickListener(this);
 
-        return binding.m();
+        return binding.getRoot();
     }
 
     @Override
     public void onClick(View v) {
 
         if (v == binding.buttonCopy) {
-            ClipboardManager clipboardManager = (ClipboardManager) i1()
+            ClipboardManager clipboardManager = (ClipboardManager) requireActivity()
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             // The clip label is the app name. The link uses this app's own package name.
             ClipData clipData = ClipData
                     .newPlainText(
-                            M(R.string.app_name),
-                            "https://play.google.com/store/apps/details?id=" + i1().getPackageName());
+                            getString(R.string.app_name),
+                            "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName());
 
             // The confirmation toast appears only when the clipboard service exists. The call
             // below runs either way.
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(clipData);
 
-                Toast.makeText(j1(), M(R.string.share_link_copy_successfully), Toast.LENGTH_SHORT)
+                Toast.makeText(requireContext(), getString(R.string.share_link_copy_successfully), Toast.LENGTH_SHORT)
                         .show();
             }
         } else if (v != binding.buttonClose) {
@@ -89,6 +89,6 @@ public class ShareDialogFragment extends BottomSheetDialogFragment implements Vi
             return;
         }
 
-        E1();
+        dismiss();
     }
 }

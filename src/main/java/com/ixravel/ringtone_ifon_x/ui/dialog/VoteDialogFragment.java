@@ -26,40 +26,40 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
 
 
     private void navigateBack() {
-        Navigation.findNavController(k1()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void g0(Context context) {
-        super.g0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // The callback is enabled from the start, so a back press runs navigateBack. Registering
         // it with this fragment as owner ties it to the fragment's lifecycle.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 navigateBack();
             }
         };
 
-        i1().c().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = VoteDialogBinding.inflate(inflater);
 
         binding.rateButton.setOnClickListener(this);
@@ -74,7 +74,7 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
         // The Play text is the default. The only_for_samsumg_store resource swaps in the other
         // store's text, and onClick reads the same flag so the message and the opened link agree.
         String messageGP = getString(R.string.rate_me_message_google);
-        if (G().getBoolean(R.bool.only_for_samsumg_store)) {
+        if (getResources().getBoolean(R.bool.only_for_samsumg_store)) {
             message = getString(R.string.rate_me_message_samsung);
         }
         else {
@@ -91,9 +91,9 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
         if (view == binding.rateButton) {
             // Both store URLs end in this app's own package name, so the listing opened always
             // matches the installed package.
-            String url = "https://play.google.com/store/apps/details?id=" + i1().getPackageName();
-            if (G().getBoolean(R.bool.only_for_samsumg_store)) {
-                url = "https://apps.samsung.com/appquery/appDetail.as?appId=" + i1().getPackageName();
+            String url = "https://play.google.com/store/apps/details?id=" + requireActivity().getPackageName();
+            if (getResources().getBoolean(R.bool.only_for_samsumg_store)) {
+                url = "https://apps.samsung.com/appquery/appDetail.as?appId=" + requireActivity().getPackageName();
             }
             Uri uri = Uri.parse(url);
             Intent rateAppIntent = new Intent(Intent.ACTION_VIEW, uri);
@@ -108,7 +108,7 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
             }
         }
         else if (view == binding.closeButton) {
-            E1();
+            dismiss();
         }
         else if (view == binding.star1Button) {
             binding.star1Button.setImageResource(R.drawable.ic_large_twotone_star_dialog_vote);

@@ -58,32 +58,32 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
 
 
     private void navigateBack() {
-        Navigation.findNavController(k1()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // This field holds StartViewModel. The local variable below reuses the name viewModel for
         // RingtoneViewModel.
-        this.viewModel = new ViewModelProvider(i1()).get(StartViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(StartViewModel.class);
 
-        RingtoneViewModel viewModel = new ViewModelProvider(i1()).get(RingtoneViewModel.class);
+        RingtoneViewModel viewModel = new ViewModelProvider(requireActivity()).get(RingtoneViewModel.class);
 
         // showRingtone is the only place that attaches listeners to the type options and the save
         // button. Until a ringtone arrives, only the close button responds.
-        viewModel.getPendingRingtone().f(Q(), this::showRingtone);
+        viewModel.getPendingRingtone().observe(getViewLifecycleOwner(), this::showRingtone);
 
-        this.viewModel.getWritePermissionGranted().f(Q(), this::updateWritePermissionView);
+        this.viewModel.getWritePermissionGranted().observe(getViewLifecycleOwner(), this::updateWritePermissionView);
 
         if (Build.VERSION.SDK_INT < 30) {
-            this.viewModel.getStoragePermissionGranted().f(Q(), this::updateStoragePermissionView);
+            this.viewModel.getStoragePermissionGranted().observe(getViewLifecycleOwner(), this::updateStoragePermissionView);
         }
         else {
             // From API 30 on storage access counts as granted
@@ -93,29 +93,29 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
     }
 
     @Override
-    public void g0(Context context) {
-        super.g0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 navigateBack();
             }
         };
 
-        i1().c().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public void j0(Bundle savedInstanceState) {
-        super.j0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialogTheme);
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        preferences = new AppPreferences(j1());
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        preferences = new AppPreferences(requireContext());
 
         binding = RingtoneDialogBinding.inflate(inflater);
 
@@ -143,7 +143,7 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
             }
         }
         else if (view == binding.closeButton) {
-            E1();
+            dismiss();
         }
         else if (view == binding.alarmOption || view == binding.notificationOption || view == binding.callOption) {
             // The stored type is a layout view id, not a RingtoneManager constant. saveRingtone
@@ -190,21 +190,21 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
     private void saveRingtone() {
         if (selectedRingtone != null) {
             try {
-                ContentResolver resolver = j1().getContentResolver();
+                ContentResolver resolver = requireContext().getContentResolver();
                 // From API 29 the file goes through MediaStore into Ringtones/<package name>.
                 // Older versions write a file by path and register it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     ContentValues valuesRingtone = new ContentValues();
                     valuesRingtone.put(MediaStore.MediaColumns.DISPLAY_NAME, selectedRingtone.getFileName());
                     valuesRingtone.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
-                    valuesRingtone.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES + File.separator + i1().getPackageName());
+                    valuesRingtone.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_RINGTONES + File.separator + requireActivity().getPackageName());
 
                     // The returned content uri is both the copy target and the uri set as default.
                     final Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, valuesRingtone);
 
                     // Assets are read from "ringtone/" plus the file name and copied in 1024-byte
                     // chunks until read returns zero or less.
-                    InputStream inputFile = i1().getAssets().open("ringtone" + "/" + selectedRingtone.getFileName());
+                    InputStream inputFile = requireActivity().getAssets().open("ringtone" + "/" + selectedRingtone.getFileName());
                     OutputStream outputFile = resolver.openOutputStream(uri);
                     byte[] buffer = new byte[1024];
                     int n;
@@ -218,15 +218,15 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                     // The type is read back from preferences, so the value last saved by
                     // selectRingtoneType decides, not the view that was tapped.
                     if (preferences.getTypeRingtone() == binding.alarmOption.getId()) {
-                        RingtoneManager.setActualDefaultRingtoneUri(i1(), RingtoneManager.TYPE_ALARM, uri);
+                        RingtoneManager.setActualDefaultRingtoneUri(requireActivity(), RingtoneManager.TYPE_ALARM, uri);
                     }
                     else if (preferences.getTypeRingtone() == binding.notificationOption.getId()) {
-                        RingtoneManager.setActualDefaultRingtoneUri(i1(), RingtoneManager.TYPE_NOTIFICATION, uri);
+                        RingtoneManager.setActualDefaultRingtoneUri(requireActivity(), RingtoneManager.TYPE_NOTIFICATION, uri);
                     }
                     else {
-                        RingtoneManager.setActualDefaultRingtoneUri(i1(), RingtoneManager.TYPE_RINGTONE, uri);
+                        RingtoneManager.setActualDefaultRingtoneUri(requireActivity(), RingtoneManager.TYPE_RINGTONE, uri);
                     }
-                    Toast.makeText(j1(), getString(R.string.operation_completed_successfully), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), getString(R.string.operation_completed_successfully), Toast.LENGTH_SHORT).show();
                 }
                 else {
                     // Without mounted external storage, the file goes to the app cache directory
@@ -234,10 +234,10 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                     final File sdcard_dir;
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
-                        sdcard_dir = new File(Environment.getExternalStorageDirectory(), i1().getPackageName());
+                        sdcard_dir = new File(Environment.getExternalStorageDirectory(), requireActivity().getPackageName());
                     }
                     else {
-                        sdcard_dir = i1().getCacheDir();
+                        sdcard_dir = requireActivity().getCacheDir();
                     }
                     // If the folder cannot be created, the method returns without any toast.
                     if (!sdcard_dir.exists() && !sdcard_dir.mkdirs()) {
@@ -251,7 +251,7 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                     if (!outFile.exists()) {
                         try {
                             success = outFile.createNewFile();
-                            InputStream inputFile = i1().getAssets().open("ringtone" + "/" + selectedRingtone.getFileName());
+                            InputStream inputFile = requireActivity().getAssets().open("ringtone" + "/" + selectedRingtone.getFileName());
                             OutputStream outputFile = new FileOutputStream(outFile);
                             byte[] buffer = new byte[1024];
                             int n;
@@ -271,7 +271,7 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                         return;
                     }
 
-                    i1().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                    requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
 
                     // The audio table is chosen from the file path, so cache and external files
                     // land in different tables.
@@ -288,16 +288,16 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                     Uri resultUri = resolver.insert(uri, values);
 
                     if (preferences.getTypeRingtone() == binding.alarmOption.getId()) {
-                        RingtoneManager.setActualDefaultRingtoneUri(i1(), RingtoneManager.TYPE_ALARM, resultUri);
+                        RingtoneManager.setActualDefaultRingtoneUri(requireActivity(), RingtoneManager.TYPE_ALARM, resultUri);
                     }
                     else if (preferences.getTypeRingtone() == binding.notificationOption.getId()) {
-                        RingtoneManager.setActualDefaultRingtoneUri(i1(), RingtoneManager.TYPE_NOTIFICATION, resultUri);
+                        RingtoneManager.setActualDefaultRingtoneUri(requireActivity(), RingtoneManager.TYPE_NOTIFICATION, resultUri);
                     }
                     else {
-                        RingtoneManager.setActualDefaultRingtoneUri(i1(), RingtoneManager.TYPE_RINGTONE, resultUri);
+                        RingtoneManager.setActualDefaultRingtoneUri(requireActivity(), RingtoneManager.TYPE_RINGTONE, resultUri);
                     }
 
-                    Toast.makeText(j1(), getString(R.string.operation_completed_successfully), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(requireContext(), getString(R.string.operation_completed_successfully), Toast.LENGTH_SHORT).show();
                 }
                 // Both branches end here on success, which skips the error toast below.
                 return;
@@ -307,7 +307,7 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
             }
         }
 
-        Toast.makeText(j1(), getString(R.string.operation_completed_with_error), Toast.LENGTH_SHORT).show();
+        Toast.makeText(requireContext(), getString(R.string.operation_completed_with_error), Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -320,7 +320,7 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
             selectRingtoneType(preferences.getTypeRingtone());
             // The message is formatted with the display name, while the file name is used for
             // storage.
-            binding.messageText.setText(String.format(getString(R.string.ringtone_message), selectedRingtone.getName()));
+            binding.messageText.setText(String.format(getString(R.string.ringtone_message), selectedRingtone.getTitle()));
 
             binding.alarmOption.setOnClickListener(this);
             binding.notificationOption.setOnClickListener(this);
@@ -328,7 +328,7 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
             binding.saveButton.setOnClickListener(this);
         }
         else {
-            E1();
+            dismiss();
         }
     }
 

@@ -7,20 +7,20 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
-import c.b.b.a.d2.t;
-import c.b.b.a.d2.v0;
-import c.b.b.a.f1;
-import c.b.b.a.f2.l;
-import c.b.b.a.k0;
-import c.b.b.a.p1;
-import c.b.b.a.u0;
-import c.b.b.a.z1.h;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 
 import com.ixravel.ringtone_ifon_x.R;
-import com.ixravel.ringtone_ifon_x.c.PlaybackError;
-import com.ixravel.ringtone_ifon_x.c.Ringtone;
+import com.ixravel.ringtone_ifon_x.model.PlaybackError;
+import com.ixravel.ringtone_ifon_x.model.Ringtone;
 import com.ixravel.ringtone_ifon_x.d.AppPreferences;
 
 import java.util.ArrayList;
@@ -34,23 +34,23 @@ import java.util.List;
 public class RingtoneViewModel extends AndroidViewModel {
 
     private final Application application;
-    private final p1 player;
+    private final SimpleExoPlayer player;
     private final Handler handler;
     private final AppPreferences ringtoneOrderStore;
 
     private List<Ringtone> ringtoneList;
 
-    private o<List<Ringtone>> ringtones;
-    private o<Ringtone> selectedRingtone;
-    private o<Ringtone> pendingRingtone;
-    private o<Boolean> hasNext;
-    private o<Boolean> repeatOne;
-    private o<Long> position;
-    private o<Long> bufferedPosition;
-    private o<Long> duration;
-    private o<Boolean> seekable;
-    private o<Boolean> loading;
-    private o<PlaybackError> errors;
+    private MutableLiveData<List<Ringtone>> ringtones;
+    private MutableLiveData<Ringtone> selectedRingtone;
+    private MutableLiveData<Ringtone> pendingRingtone;
+    private MutableLiveData<Boolean> hasNext;
+    private MutableLiveData<Boolean> repeatOne;
+    private MutableLiveData<Long> position;
+    private MutableLiveData<Long> bufferedPosition;
+    private MutableLiveData<Long> duration;
+    private MutableLiveData<Boolean> seekable;
+    private MutableLiveData<Boolean> loading;
+    private MutableLiveData<PlaybackError> errors;
 
     private Runnable progressRunnable;
 
@@ -60,24 +60,24 @@ public class RingtoneViewModel extends AndroidViewModel {
         this.application = application;
         // The application context is used throughout so nothing here holds on to an Activity.
         this.ringtoneOrderStore = new AppPreferences(application.getApplicationContext());
-        h trackSelector = new h();
-        trackSelector.d(true);
-        p1.b_2 playerBuilder = new p1.b_2(application.getApplicationContext());
-        playerBuilder.x(new t(application.getApplicationContext(), trackSelector));
-        player = playerBuilder.w();
-        player.O(new f1.a_2() {
+        DefaultExtractorsFactory trackSelector = new DefaultExtractorsFactory();
+        trackSelector.setConstantBitrateSeekingEnabled(true);
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(application.getApplicationContext());
+        playerBuilder.setMediaSourceFactory(new DefaultMediaSourceFactory(application.getApplicationContext(), trackSelector));
+        player = playerBuilder.build();
+        player.addListener(new Player.EventListener() {
             @Override
-            public void u(int playbackState) {
+            public void onPlaybackStateChanged(int playbackState) {
                 if (playbackState == 4) {
                     releasePlayer();
                     // selectRingtone(null) clears the playing flag on every ringtone and publishes
                     // an empty selection.
                     selectRingtone(null);
                 } else if (playbackState == 3) {
-                    errors.k(null);
-                    duration.k(player.l0());
+                    errors.setValue(null);
+                    duration.setValue(player.getDuration());
                     updateState();
-                    if (player.h()) {
+                    if (player.getPlayWhenReady()) {
                         // The poll reposts progressRunnable every 250 ms. Because the field is
                         // read at each post, the chain follows whichever runnable is stored last.
                         progressRunnable = this::pollBufferedPosition;
@@ -87,16 +87,16 @@ public class RingtoneViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void H0(int reason) {
+            public void onRepeatModeChanged(int reason) {
                 // The player's item index is used directly in ringtoneList, so the player's items
                 // must be added in the same order as the list.
-                ringtoneList.get(player.c0()).setRepeated((reason == 1));
+                ringtoneList.get(player.getCurrentWindowIndex()).setRepeated((reason == 1));
             }
 
             @Override
-            public void f(int reason) {
+            public void onPositionDiscontinuity(int reason) {
                 if (reason == 0 || reason == 1) {
-                    Ringtone ringtone = ringtoneList.get(player.c0());
+                    Ringtone ringtone = ringtoneList.get(player.getCurrentWindowIndex());
                     if (ringtone != null) {
                         // The ringtone is marked as playing before selectRingtone runs. Its id
                         // matches, so it keeps the flag while every other ringtone loses it.
@@ -107,46 +107,46 @@ public class RingtoneViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void O(v0 trackGroups, l trackSelections) {
+            public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 // Update the duration representations
-                long currentPosition = player.l0();
-                o<Long> durationLiveData = duration;
+                long currentPosition = player.getDuration();
+                MutableLiveData<Long> durationLiveData = duration;
                 // A non-positive value is published as a duration of 0.
                 if (currentPosition > 0) {
-                    durationLiveData.k(player.l0());
-                    if (player.h()) {
+                    durationLiveData.setValue(player.getDuration());
+                    if (player.getPlayWhenReady()) {
                         progressRunnable = this::pollBufferedPositionAgain;
                         progressRunnable.run();
                     }
                 } else {
-                    durationLiveData.k(0L);
+                    durationLiveData.setValue(0L);
                 }
-                position.k(player.T());
+                position.setValue(player.getCurrentPosition());
             }
 
             @Override
-            public void W(boolean isLoading) {
-                loading.k(isLoading);
+            public void onIsPlayingChanged(boolean isPlaying) {
+                loading.setValue(isPlaying);
             }
 
             @Override
-            public void l(k0 playbackError) {
-                // The error is published as code 1101 when c_4 is 0, and as 1103 otherwise.
-                if (playbackError.c_4 == 0) {
-                    errors.k(new PlaybackError(1101));
+            public void onPlayerError(ExoPlaybackException playbackError) {
+                // The error is published as code 1101 when type is 0, and as 1103 otherwise.
+                if (playbackError.type == 0) {
+                    errors.setValue(new PlaybackError(1101));
                 } else {
-                    errors.k(new PlaybackError(1103));
+                    errors.setValue(new PlaybackError(1103));
                 }
             }
 
             @Override
-            public void o(boolean isPlaying) {
-                position.k(player.T());
+            public void onIsLoadingChanged(boolean isLoading) {
+                position.setValue(player.getCurrentPosition());
             }
 
             private void pollBufferedPosition() {
                 try {
-                    bufferedPosition.k((player.k0()));
+                    bufferedPosition.setValue((player.getBufferedPosition()));
                 } finally {
                     // The finally block keeps the 250 ms chain alive even when reading the
                     // buffered position throws.
@@ -156,7 +156,7 @@ public class RingtoneViewModel extends AndroidViewModel {
 
             private void pollBufferedPositionAgain() {
                 try {
-                    bufferedPosition.k((player.k0()));
+                    bufferedPosition.setValue((player.getBufferedPosition()));
                 } finally {
                     handler.postDelayed(progressRunnable, 250L);
                 }
@@ -170,8 +170,8 @@ public class RingtoneViewModel extends AndroidViewModel {
 
     private void updateState() {
         if (player != null) {
-            seekable.k((player.f()));
-            hasNext.k((player.g()));
+            seekable.setValue((player.hasNext()));
+            hasNext.setValue((player.hasPrevious()));
         }
     }
 
@@ -187,27 +187,27 @@ public class RingtoneViewModel extends AndroidViewModel {
                 }
             }
         }
-        ringtones.k(ringtoneList);
-        selectedRingtone.k(ringtone);
+        ringtones.setValue(ringtoneList);
+        selectedRingtone.setValue(ringtone);
         updateState();
     }
 
     private void startPlaying(Ringtone ringtone) {
         if (player != null) {
-            player.q0();
+            player.prepare();
             // The ringtone's position is used as the player item index, which only works because
             // positions are renumbered from 0 to n-1.
-            player.X(ringtone.getPosition(), 0L);
-            player.t0(true);
+            player.seekTo(ringtone.getPosition(), 0L);
+            player.setPlayWhenReady(true);
         }
     }
 
     private void releasePlayer() {
         if (player != null) {
-            position.k(0L);
-            bufferedPosition.k(0L);
-            duration.k(0L);
-            player.m();
+            position.setValue(0L);
+            bufferedPosition.setValue(0L);
+            duration.setValue(0L);
+            player.stop();
         }
     }
 
@@ -234,7 +234,7 @@ public class RingtoneViewModel extends AndroidViewModel {
                 if (!TextUtils.isEmpty(ringtoneFiles[index])) {
                     Ringtone ringtone = new Ringtone();
                     ringtone.setId(ringtoneId[index]);
-                    ringtone.setFile(ringtoneFiles[index]);
+                    ringtone.setFileName(ringtoneFiles[index]);
                     // Without a saved order, the id serves as the initial position.
                     ringtone.setPosition(ringtoneId[index]);
                     // If title is not empty
@@ -284,28 +284,28 @@ public class RingtoneViewModel extends AndroidViewModel {
 
     public LiveData<Boolean> getHasNext() {
         if (hasNext == null) {
-            hasNext = new o<>();
+            hasNext = new MutableLiveData<>();
         }
         return hasNext;
     }
 
     public LiveData<Boolean> getRepeatOne() {
         if (repeatOne == null) {
-            repeatOne = new o<>();
+            repeatOne = new MutableLiveData<>();
         }
         return repeatOne;
     }
 
     public LiveData<Ringtone> getSelectedRingtone() {
         if (selectedRingtone == null) {
-            selectedRingtone = new o<>();
+            selectedRingtone = new MutableLiveData<>();
         }
         return selectedRingtone;
     }
 
     public LiveData<Ringtone> getPendingRingtone() {
         if (pendingRingtone == null) {
-            pendingRingtone = new o<>();
+            pendingRingtone = new MutableLiveData<>();
         }
         return pendingRingtone;
     }
@@ -316,7 +316,7 @@ public class RingtoneViewModel extends AndroidViewModel {
      */
     public void loadPlaylist(List<Ringtone> ringtones) {
         ringtoneList = ringtones;
-        player.P();
+        player.clearMediaItems();
         String items = null;
         for (int i = 0; i < ringtoneList.size(); i++) {
             if (i != 0) {
@@ -327,30 +327,30 @@ public class RingtoneViewModel extends AndroidViewModel {
             ringtoneList.get(i).setPlaying(false);
             ringtoneList.get(i).setPosition(i);
             // The same asset path is used in getRingtones, so both fill the player identically.
-            u0 mediaItem = u0.b(Uri.parse("file:///android_asset/ringtone/" + ringtoneList.get(i).getFile()));
-            player.a(mediaItem);
+            MediaItem mediaItem = MediaItem.fromUri(Uri.parse("file:///android_asset/ringtone/" + ringtoneList.get(i).getFileName()));
+            player.addMediaItem(mediaItem);
         }
         ringtoneOrderStore.setPositionItems(items);
     }
 
     public void pausePlayback() {
         if (player != null) {
-            if (player.f()) {
-                player.i();
+            if (player.hasNext()) {
+                player.next();
             }
         }
     }
 
     public void togglePlayback() {
         if (player != null) {
-            player.t0((!player.h()));
+            player.setPlayWhenReady((!player.getPlayWhenReady()));
         }
     }
 
     public void resumePlayback() {
         if (player != null) {
-            if (player.g()) {
-                player.j();
+            if (player.hasPrevious()) {
+                player.previous();
             }
         }
     }
@@ -359,18 +359,18 @@ public class RingtoneViewModel extends AndroidViewModel {
         if (player != null) {
             // Switches between repeat modes 1 and 0, and repeatOne mirrors the mode that was
             // chosen.
-            if (player.h0() == 1) {
-                repeatOne.k(false);
-                player.u0(0);
+            if (player.getRepeatMode() == 1) {
+                repeatOne.setValue(false);
+                player.setRepeatMode(0);
             } else {
-                repeatOne.k(true);
-                player.u0(1);
+                repeatOne.setValue(true);
+                player.setRepeatMode(1);
             }
         }
     }
 
     public void playRingtone(Ringtone ringtone) {
-        repeatOne.k(false);
+        repeatOne.setValue(false);
         releasePlayer();
         // Tapping a ringtone that is already playing stops it instead of restarting it. The player
         // is always released first.
@@ -383,17 +383,17 @@ public class RingtoneViewModel extends AndroidViewModel {
 
     public void seekTo(int position) {
         if (player != null) {
-            if (player.h()) {
-                player.k(position);
+            if (player.getPlayWhenReady()) {
+                player.seekTo(position);
             }
         }
     }
 
     public void setPendingRingtone(Ringtone ringtone) {
         if (pendingRingtone == null) {
-            pendingRingtone = new o<>();
+            pendingRingtone = new MutableLiveData<>();
         }
-        pendingRingtone.k(ringtone);
+        pendingRingtone.setValue(ringtone);
     }
 
     @Override
@@ -405,7 +405,7 @@ public class RingtoneViewModel extends AndroidViewModel {
 
     public LiveData<PlaybackError> getErrors() {
         if (errors == null) {
-            errors = new o<>();
+            errors = new MutableLiveData<>();
         }
         return errors;
     }
@@ -416,47 +416,47 @@ public class RingtoneViewModel extends AndroidViewModel {
      */
     LiveData<List<Ringtone>> getRingtones() {
         if (ringtones == null) {
-            ringtones = new o<>();
+            ringtones = new MutableLiveData<>();
             for (int i = 0; i < ringtoneList.size(); i++) {
-                u0 mediaItem = u0.b(Uri.parse("file:///android_asset/ringtone/" + ringtoneList.get(i).getFile()));
-                player.a(mediaItem);
+                MediaItem mediaItem = MediaItem.fromUri(Uri.parse("file:///android_asset/ringtone/" + ringtoneList.get(i).getFileName()));
+                player.addMediaItem(mediaItem);
             }
-            ringtones.k(ringtoneList);
+            ringtones.setValue(ringtoneList);
         }
         return ringtones;
     }
 
     public LiveData<Long> getPosition() {
         if (position == null) {
-            position = new o<>();
+            position = new MutableLiveData<>();
         }
         return position;
     }
 
     public LiveData<Long> getBufferedPosition() {
         if (bufferedPosition == null) {
-            bufferedPosition = new o<>();
+            bufferedPosition = new MutableLiveData<>();
         }
         return bufferedPosition;
     }
 
     public LiveData<Long> getDuration() {
         if (duration == null) {
-            duration = new o<>();
+            duration = new MutableLiveData<>();
         }
         return duration;
     }
 
     public LiveData<Boolean> getSeekable() {
         if (seekable == null) {
-            seekable = new o<>();
+            seekable = new MutableLiveData<>();
         }
         return seekable;
     }
 
     public LiveData<Boolean> getLoading() {
         if (loading == null) {
-            loading = new o<>();
+            loading = new MutableLiveData<>();
         }
         return loading;
     }

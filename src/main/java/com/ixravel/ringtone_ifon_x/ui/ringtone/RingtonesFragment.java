@@ -55,7 +55,7 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
 
 
     private void navigateBack() {
-        Navigation.findNavController(k1()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     private void submitRingtones(List<Ringtone> ringtones) {
@@ -74,11 +74,11 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
                 binding.appsButton.setVisibility(View.VISIBLE);
                 binding.appsButton.setOnClickListener(this);
                 if (preferences.getShowOtherApps()) {
-                    binding.appsButton.setImageDrawable(ContextCompat.getDrawable(i1(), R.drawable.ic_medium_round_apps_toolbar_enabled));
+                    binding.appsButton.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_medium_round_apps_toolbar_enabled));
                     binding.appsList.setVisibility(View.VISIBLE);
                 }
                 else {
-                    binding.appsButton.setImageDrawable(ContextCompat.getDrawable(i1(), R.drawable.ic_medium_round_apps_toolbar));
+                    binding.appsButton.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_medium_round_apps_toolbar));
                 }
                 appsAdapter.setApps(appInfo.getApps());
             }
@@ -105,54 +105,54 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        preferences = new AppPreferences(i1());
+        preferences = new AppPreferences(requireActivity());
 
-        this.appsViewModel = new ViewModelProvider(i1()).get(AlternativeAppsViewModel.class);
+        this.appsViewModel = new ViewModelProvider(requireActivity()).get(AlternativeAppsViewModel.class);
 
-        this.startViewModel = new ViewModelProvider(i1()).get(StartViewModel.class);
+        this.startViewModel = new ViewModelProvider(requireActivity()).get(StartViewModel.class);
 
-        ringtonesViewModel = new ViewModelProvider(i1()).get(RingtoneViewModel.class);
-        ringtonesViewModel.getRingtones().f(Q(), this::submitRingtones);
+        ringtonesViewModel = new ViewModelProvider(requireActivity()).get(RingtoneViewModel.class);
+        ringtonesViewModel.getRingtones().observe(getViewLifecycleOwner(), this::submitRingtones);
 
-        appsViewModel.getConfigData().f(Q(), this::showAppInfo);
+        appsViewModel.getConfigData().observe(getViewLifecycleOwner(), this::showAppInfo);
     }
 
     @Override
-    public void g0(Context context) {
-        super.g0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
+            public void handleOnBackPressed() {
                 navigateBack();
             }
         };
 
-        i1().c().addCallback(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = RingtonesFragmentBinding.inflate(inflater);
 
         binding.backButton.setOnClickListener(this);
         binding.reorderButton.setOnClickListener(this);
 
-        ringtonesAdapter = new RingtoneAdapter(j1());
+        ringtonesAdapter = new RingtoneAdapter(requireContext());
         ringtonesAdapter.setOnItemClickListener(this);
         binding.ringtonesList.setHasFixedSize(true);
-        binding.ringtonesList.setLayoutManager(new LinearLayoutManager(j1()));
+        binding.ringtonesList.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.ringtonesList.setAdapter(ringtonesAdapter);
         // With item animations off, list updates redraw rows without change animations.
         binding.ringtonesList.setItemAnimator(null);
 
-        appsAdapter = new AppAdapter(j1());
+        appsAdapter = new AppAdapter(requireContext());
         appsAdapter.setOnItemClickListener(this);
         binding.appsList.setHasFixedSize(true);
-        binding.appsList.setLayoutManager(new LinearLayoutManager(j1()));
+        binding.appsList.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.appsList.setAdapter(appsAdapter);
         binding.appsList.setItemAnimator(null);
 
@@ -181,11 +181,11 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
 
             if (preferences.getShowOtherApps()) {
                 binding.appsList.setVisibility(View.VISIBLE);
-                binding.appsButton.setImageDrawable(ContextCompat.getDrawable(i1(), R.drawable.ic_medium_round_apps_toolbar_enabled));
+                binding.appsButton.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_medium_round_apps_toolbar_enabled));
             }
             else {
                 binding.appsList.setVisibility(View.GONE);
-                binding.appsButton.setImageDrawable(ContextCompat.getDrawable(i1(), R.drawable.ic_medium_round_apps_toolbar));
+                binding.appsButton.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_medium_round_apps_toolbar));
             }
         }
         else if (appInfo != null && !TextUtils.isEmpty(appInfo.getPackageName()) && !TextUtils.isEmpty(appInfo.getPromoText())) {

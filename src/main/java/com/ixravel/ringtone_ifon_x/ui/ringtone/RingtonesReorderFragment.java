@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.ixravel.ringtone_ifon_x.adapter.ReorderAdapter;
-import com.ixravel.ringtone_ifon_x.b.RingtonesReorderBinding;
-import com.ixravel.ringtone_ifon_x.c.Ringtone;
+import com.ixravel.ringtone_ifon_x.databinding.RingtonesReorderBinding;
+import com.ixravel.ringtone_ifon_x.model.Ringtone;
 import com.ixravel.ringtone_ifon_x.d.ItemTouchCallback;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class RingtonesReorderFragment extends Fragment implements View.OnClickLi
     private ReorderAdapter adapter;
 
     private void navigateBack() {
-        Navigation.findNavController(k1()).q();
+        Navigation.findNavController(requireView()).navigateUp();
     }
 
     private void submitList(List<Ringtone> ringtones) {
@@ -37,9 +37,9 @@ public class RingtonesReorderFragment extends Fragment implements View.OnClickLi
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        RingtoneViewModel viewModel = new ViewModelProvider(i1()).get(RingtoneViewModel.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        RingtoneViewModel viewModel = new ViewModelProvider(requireActivity()).get(RingtoneViewModel.class);
         // Each emission replaces the adapter's items. The observer follows the view lifecycle, so
         // it stops delivering once the view is gone.
         viewModel.getRingtones().observe(getViewLifecycleOwner(), this::submitList);
@@ -56,7 +56,7 @@ public class RingtonesReorderFragment extends Fragment implements View.OnClickLi
                 navigateBack();
             }
         };
-        i1().c().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
@@ -64,10 +64,10 @@ public class RingtonesReorderFragment extends Fragment implements View.OnClickLi
         binding = RingtonesReorderBinding.inflate(inflater);
         binding.backButton.setOnClickListener(this);
 
-        adapter = new ReorderAdapter(j1(), i1());
+        adapter = new ReorderAdapter(requireContext(), requireActivity());
         // This tells the list that item changes never change its own size.
         binding.recyclerView.setHasFixedSize(true);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(j1()));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         binding.recyclerView.setAdapter(adapter);
 
         // Drag gestures go to the same adapter the list displays, so dragged rows reorder that

@@ -46,30 +46,30 @@ public class StartFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void d0(Bundle savedInstanceState) {
-        super.d0(savedInstanceState);
-        viewModel = new ViewModelProvider(i1()).a(StartViewModel.class);
-        viewModel.getProgressVisible().f(Q(), this::startShakeAnimation);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = new ViewModelProvider(requireActivity()).get(StartViewModel.class);
+        viewModel.getUpdateAvailable().observe(getViewLifecycleOwner(), this::startShakeAnimation);
         startAnimations(); //Запускаем анимацию
     }
 
     @Override
-    public void g0(Context context) {
-        super.g0(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
 
         // Enabled from creation, so every back press on this screen ends in finish() instead of
         // the default back handling.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
-            public void b() {
-                i1().finish();
+            public void handleOnBackPressed() {
+                requireActivity().finish();
             }
         };
-        i1().c().a(this, callback);
+        requireActivity().getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     @Override
-    public View n0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = FragmentStartBinding.inflate(inflater);
         // All four buttons share this listener; onClick tells them apart by reference.
@@ -77,7 +77,7 @@ public class StartFragment extends Fragment implements View.OnClickListener {
         binding.privacyButton.setOnClickListener(this);
         binding.shareButton.setOnClickListener(this);
         binding.ringtonesButton.setOnClickListener(this);
-        return binding.m();
+        return binding.getRoot();
     }
 
     @Override
@@ -85,13 +85,13 @@ public class StartFragment extends Fragment implements View.OnClickListener {
         if (view == binding.ringtonesButton) {
             // Only the ringtones button counts toward the click counter.
             viewModel.incrementClicks();
-            Navigation.a(view).o(StartFragmentDirections.getRingtonesAction());
+            Navigation.findNavController(view).navigate(StartFragmentDirections.getRingtonesAction());
         } else if (view == binding.shareButton) {
-            Navigation.a(view).o(StartFragmentDirections.getShareDialogAction());
+            Navigation.findNavController(view).navigate(StartFragmentDirections.getShareDialogAction());
         } else if (view == binding.privacyButton) {
-            Navigation.a(view).o(StartFragmentDirections.getPrivacyDialogAction());
+            Navigation.findNavController(view).navigate(StartFragmentDirections.getPrivacyDialogAction());
         } else if (view == binding.aboutButton) {
-            Navigation.a(view).o(StartFragmentDirections.getAboutDialogAction());
+            Navigation.findNavController(view).navigate(StartFragmentDirections.getAboutDialogAction());
         }
     }
 
@@ -102,7 +102,7 @@ public class StartFragment extends Fragment implements View.OnClickListener {
     private void startAnimations() {
 
         // With use_animation off, bounceView keeps whatever scale and alpha it already has.
-        if (G().getBoolean(R.bool.use_animation)) {
+        if (getResources().getBoolean(R.bool.use_animation)) {
             ValueAnimator animator = createBounceAnimator();
 
             ValueAnimator fadeAnimator = createFadeAnimator();

@@ -42,21 +42,21 @@ public class StartViewModel extends AndroidViewModel {
         return clickCount;
     }
 
-    public LiveData<ActionResult> getSelectedRingtone() {
+    public LiveData<ActionResult> getConsentResult() {
         if (selectedRingtone == null){
             selectedRingtone = new MutableLiveData<>();
         }
         return selectedRingtone;
     }
 
-    public LiveData<Boolean> getPermissionGranted() {
+    public LiveData<Boolean> getStoragePermissionGranted() {
         if (permissionGranted == null){
             permissionGranted = new MutableLiveData<>();
         }
         return permissionGranted;
     }
 
-    public LiveData<Boolean> getErrorVisible() {
+    public LiveData<Boolean> getWritePermissionGranted() {
         if (errorVisible == null){
             errorVisible = new MutableLiveData<>();
         }
@@ -77,7 +77,7 @@ public class StartViewModel extends AndroidViewModel {
         return loadingFinished;
     }
 
-    public LiveData<Boolean> getProgressVisible() {
+    public LiveData<Boolean> getUpdateAvailable() {
         if (progressVisible == null){
             progressVisible = new MutableLiveData<>();
         }
@@ -95,47 +95,47 @@ public class StartViewModel extends AndroidViewModel {
             // With no value yet, counting starts above the configured
             // admob_init_clicks_interstitial: a setting of 3 gives 4 on the first click, then 5,
             // 6.
-            Integer clicks = clickCount.e() != null ? clickCount.e() + 1 : cfgClicks + 1;
-            clickCount.k(clicks);
+            Integer clicks = clickCount.getValue() != null ? clickCount.getValue() + 1 : cfgClicks + 1;
+            clickCount.setValue(clicks);
         }
     }
 
-    public void setSelectedRingtone(ActionResult result) {
+    public void setConsentResult(ActionResult result) {
         if (selectedRingtone == null) {
             selectedRingtone = new MutableLiveData<>();
         }
-        selectedRingtone.k(result);
+        selectedRingtone.setValue(result);
     }
 
-    public void setPermissionGranted(boolean granted) {
+    public void setStoragePermissionGranted(boolean granted) {
         if (permissionGranted == null){
             permissionGranted = new MutableLiveData<>();
         }
-        permissionGranted.k(granted);
+        permissionGranted.setValue(granted);
     }
 
-    public void setErrorVisible(boolean visible) {
+    public void setWriteSettingsGranted(boolean visible) {
         if (errorVisible == null){
             errorVisible = new MutableLiveData<>();
         }
-        errorVisible.k(visible);
+        errorVisible.setValue(visible);
     }
 
     public void setDownloading(boolean downloading) {
         // Unlike the other setters this one does not create the field, so getDownloading() must be
         // called first or this throws NullPointerException.
-        this.downloading.k(downloading);
+        this.downloading.setValue(downloading);
     }
 
     public void setLoadingFinished(boolean finished) {
         // Same rule: getLoadingFinished() must have run before this setter.
-        this.loadingFinished.k(finished);
+        this.loadingFinished.setValue(finished);
     }
 
-    public void setProgressVisible(Boolean visible) {
+    public void setUpdateAvailable(Boolean visible) {
         if (progressVisible == null){
             progressVisible = new MutableLiveData<>();
         }
-        progressVisible.k(visible);
+        progressVisible.setValue(visible);
     }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.n.d;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import c.b.b.d.b_2;
+import com.google.android.material.R;
 
 public class a_2 {
     /**
      * Order matters: index 0 is read as android:theme and index 1 as the fallback, matching the
      * getResourceId calls in a.
      */
-    private static final int[] a = {android.R.attr.theme, b_2.G};
-    private static final int[] b = {b_2.w};
+    private static final int[] a = {android.R.attr.theme, R.attr.theme};
+    private static final int[] b = {R.attr.materialThemeOverlay};
 
     private static int a(Context context, AttributeSet attributeSet){
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, a);
@@ -38,16 +38,16 @@ public class a_2 {
     // Wraps the context in the theme overlay unless it already carries that overlay.
     public static Context c(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes){
         int themeOverlay = b(context, attributeSet, defStyleAttr, defStyleRes);
-        boolean createNewContextWrapper = !(context instanceof d);
+        boolean createNewContextWrapper = !(context instanceof ContextThemeWrapper);
         if (!createNewContextWrapper){
-            d wrapper = (d) context;
-            if(wrapper.c() != themeOverlay){
+            ContextThemeWrapper wrapper = (ContextThemeWrapper) context;
+            if(wrapper.getThemeResId() != themeOverlay){
                 createNewContextWrapper = true;
             }
         }
         // A zero overlay means none is set, so the context is returned unchanged.
         if(themeOverlay != 0 && createNewContextWrapper){
-            Context wrapped = new d(context, themeOverlay);
+            Context wrapped = new ContextThemeWrapper(context, themeOverlay);
             int attrsThemeOverlay = a(context, attributeSet);
             // Applied with force=true after wrapping so values from the view's own theme
             // attributes override the overlay.
