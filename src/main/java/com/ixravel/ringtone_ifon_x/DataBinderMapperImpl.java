@@ -7,18 +7,18 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.ixravel.ringtone_ifon_x.databinding.ActivityStartBinding2;
-import com.ixravel.ringtone_ifon_x.databinding.DialogFragmentAboutBinding;
-import com.ixravel.ringtone_ifon_x.databinding.DialogFragmentAppBinding;
-import com.ixravel.ringtone_ifon_x.databinding.DialogFragmentPrivacyBinding;
-import com.ixravel.ringtone_ifon_x.databinding.DialogFragmentRingtoneBinding;
-import com.ixravel.ringtone_ifon_x.databinding.DialogFragmentShareBinding;
-import com.ixravel.ringtone_ifon_x.databinding.DialogFragmentVoteBinding;
-import com.ixravel.ringtone_ifon_x.databinding.FragmentRingtonesBinding;
-import com.ixravel.ringtone_ifon_x.databinding.FragmentRingtonesReorderBinding;
+import com.ixravel.ringtone_ifon_x.databinding.ActivityStartBinding;
+import com.ixravel.ringtone_ifon_x.databinding.AboutDialogBinding;
+import com.ixravel.ringtone_ifon_x.databinding.AppDialogBinding;
+import com.ixravel.ringtone_ifon_x.databinding.PrivacyDialogBinding;
+import com.ixravel.ringtone_ifon_x.databinding.RingtoneDialogBinding;
+import com.ixravel.ringtone_ifon_x.databinding.ShareDialogBinding;
+import com.ixravel.ringtone_ifon_x.databinding.VoteDialogBinding;
+import com.ixravel.ringtone_ifon_x.databinding.RingtonesFragmentBinding;
+import com.ixravel.ringtone_ifon_x.databinding.RingtonesReorderBinding;
 import com.ixravel.ringtone_ifon_x.databinding.FragmentStartBinding;
-import com.ixravel.ringtone_ifon_x.databinding.ItemAppBinding;
-import com.ixravel.ringtone_ifon_x.databinding.ItemRingtoneBinding;
+import com.ixravel.ringtone_ifon_x.databinding.ItemAppListBinding;
+import com.ixravel.ringtone_ifon_x.databinding.ItemRingtoneListBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -73,47 +73,47 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 switch(localizedLayoutId){
                     case 1:
                         if("layout/activity_start_0".equals(tag)){
-                            return new ActivityStartBinding2(component, view);
+                            return new ActivityStartBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for activity_start is invalid. Received: " + tag);
                     case 2:
                         if ("layout/dialog_fragment_about_0".equals(tag)){
-                            return new DialogFragmentAboutBinding(component, view);
+                            return new AboutDialogBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for dialog_fragment_about is invalid. Received: " + tag);
                     case 3:
                         if("layout/dialog_fragment_app_0".equals(tag)){
-                            return new DialogFragmentAppBinding(component, view);
+                            return new AppDialogBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for dialog_fragment_app is invalid. Received: " + tag);
                     case 4:
                         if("layout/dialog_fragment_privacy_0".equals(tag)){
-                            return new DialogFragmentPrivacyBinding(component, view);
+                            return new PrivacyDialogBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for dialog_fragment_privacy is invalid. Received: " + tag);
                     case 5:
                         if("layout/dialog_fragment_ringtone_0".equals(tag)){
-                            return new DialogFragmentRingtoneBinding(component, view);
+                            return new RingtoneDialogBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for dialog_fragment_ringtone is invalid. Received: " + tag);
                     case 6:
                         if("layout/dialog_fragment_share_0".equals(tag)){
-                            return new DialogFragmentShareBinding(component, view);
+                            return new ShareDialogBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for dialog_fragment_share is invalid. Received: " + tag);
                     case 7:
                         if("layout/dialog_fragment_vote_0".equals(tag)){
-                            return new DialogFragmentVoteBinding(component, view);
+                            return new VoteDialogBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for dialog_fragment_vote is invalid. Received: " + tag);
                     case 8:
                         if("layout/fragment_ringtones_0".equals(tag)){
-                            return new FragmentRingtonesBinding(component, view);
+                            return new RingtonesFragmentBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for fragment_ringtones is invalid. Received: " + tag);
                     case 9:
                         if("layout/fragment_ringtones_reorder_0".equals(tag)){
-                            return new FragmentRingtonesReorderBinding(component, view);
+                            return new RingtonesReorderBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for fragment_ringtones_reorder is invalid. Received: " + tag);
                     case 10:
@@ -123,12 +123,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                         throw new IllegalArgumentException("The tag for fragment_start is invalid. Received: " + tag);
                     case 11:
                         if("layout/item_app_0".equals(tag)){
-                            return new ItemAppBinding(component, view);
+                            return new ItemAppListBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for item_app is invalid. Received: " + tag);
                     case 12:
                         if("layout/item_ringtone_0".equals(tag)){
-                            return new ItemRingtoneBinding(component, view);
+                            return new ItemRingtoneListBinding(component, view);
                         }
                         throw new IllegalArgumentException("The tag for item_ringtone is invalid. Received: " + tag);
                 }
@@ -144,6 +144,26 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 throw new RuntimeException("view must have a tag");
             }
         }
+        return null;
+    }
+
+    private static final String[] layoutNames = {"activity_start", "dialog_fragment_about",
+            "dialog_fragment_app", "dialog_fragment_privacy", "dialog_fragment_ringtone",
+            "dialog_fragment_share", "dialog_fragment_vote", "fragment_ringtones",
+            "fragment_ringtones_reorder", "fragment_start", "item_app", "item_ringtone"};
+
+    @Override
+    public int getLayoutId(String tag){
+        for (int i = 0; i < layoutIds.size(); i++){
+            if (("layout/" + layoutNames[layoutIds.valueAt(i) - 1] + "_0").equals(tag)){
+                return layoutIds.keyAt(i);
+            }
+        }
+        return 0;
+    }
+
+    @Override
+    public String convertBrIdToString(int localId){
         return null;
     }
 }
