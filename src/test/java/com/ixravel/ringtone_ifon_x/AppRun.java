@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -16,6 +17,7 @@ import com.ixravel.ringtone_ifon_x.ui.StartActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.List;
@@ -31,8 +33,12 @@ public final class AppRun {
         this.activity = controller.get();
     }
 
-    /** SplashActivity starts StartActivity, which is then brought up with that intent. */
+    /**
+     * SplashActivity starts StartActivity, which is then brought up with that intent. The view model factory keeps
+     * the first test's Application in a static; it is cleared so the view models get this test's.
+     */
     public static AppRun launch() {
+        ReflectionHelpers.setStaticField(ViewModelProvider.AndroidViewModelFactory.class, "sInstance", null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         AppRun run = new AppRun(Robolectric.buildActivity(StartActivity.class, next).setup());
