@@ -371,6 +371,7 @@ public class RingtoneViewModel extends AndroidViewModel {
 
     public void playRingtone(Ringtone ringtone) {
         repeatOne.setValue(false);
+        player.setRepeatMode(0);
         releasePlayer();
         // Tapping a ringtone that is already playing stops it instead of restarting it. The player
         // is always released first.
