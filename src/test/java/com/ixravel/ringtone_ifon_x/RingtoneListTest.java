@@ -77,7 +77,7 @@ public class RingtoneListTest {
         assertEquals(R.id.startFragment, app.destination());
     }
 
-    /** Job 4: the bar repeats, pauses, moves, seeks, stops, shows the times; a ringing call stops playback. */
+    /** Job 4: the bar repeats, pauses, moves, seeks, stops, shows the times; a ringing call stops playback, also after a start-over. */
     @Test
     public void playerBar() {
         AppRun app = open();
@@ -119,6 +119,14 @@ public class RingtoneListTest {
         tap(row(app, 0).findViewById(R.id.ib_play));
         app.waitFor("playing again", () -> playing(vm));
         tap(app.view(R.id.repeat_button));
+        boolean[] movedOn = {false};
+        player.addListener(new Player.Listener() {
+            @Override
+            public void onPositionDiscontinuity(int reason) {
+                movedOn[0] |= reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION;
+            }
+        });
+        app.waitFor("started over while playing", () -> movedOn[0] && playing(vm));
         shadowOf(app.activity.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
         app.waitFor("stopped by call", () -> player.getPlaybackState() == Player.STATE_IDLE);
         assertEquals(R.drawable.ic_medium_media_repeat_player, icon(app, R.id.repeat_button));

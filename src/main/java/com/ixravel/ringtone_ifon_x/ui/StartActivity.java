@@ -191,7 +191,9 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         } else {
             // Call-state listening also stops when the ringtone is null.
             binding.errorView.setVisibility(View.GONE);
-            stopPhoneListener();
+            if (ringtone == null) {
+                stopPhoneListener();
+            }
         }
     }
 
