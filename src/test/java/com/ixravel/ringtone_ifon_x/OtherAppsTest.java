@@ -56,11 +56,19 @@ public class OtherAppsTest {
         }
     }
 
-    /** Served config: filtered apps with icons, the remembered toggle, the banner and the app sheet. */
+    /**
+     * Served config, also to a screen that observes before loading: filtered apps with icons, the remembered toggle,
+     * the banner and the app sheet.
+     */
     @Test
     public void otherApps() throws Exception {
         server = ConfigServer.start(8765, Paths.get("stubs/configserver/files"));
         AppRun run = open("us");
+        AlternativeAppsViewModel observedFirst = new AlternativeAppsViewModel(app);
+        boolean[] loaded = {false};
+        observedFirst.getConfigData().observeForever(c -> loaded[0] = c != null);
+        observedFirst.loadConfig();
+        run.waitFor("config observed before loading", () -> loaded[0]);
         assertEquals(Arrays.asList("Classic Bells", "Nature Sounds", "Retro Tones"), titles(run));
         RecyclerView list = run.view(R.id.apps_list);
         for (int i = 0; i < 3; i++) {

@@ -77,7 +77,10 @@ public class RingtoneListTest {
         assertEquals(R.id.startFragment, app.destination());
     }
 
-    /** Job 4: the bar repeats, pauses, moves, seeks, stops, shows the times; a ringing call stops playback, also after a start-over. */
+    /**
+     * Job 4: the bar repeats, pauses, moves, seeks, stops, shows the times; a ringing call stops playback, also after a
+     * start-over; leaving ends the position poll and releases the player.
+     */
     @Test
     public void playerBar() {
         AppRun app = open();
@@ -131,6 +134,13 @@ public class RingtoneListTest {
         app.waitFor("stopped by call", () -> player.getPlaybackState() == Player.STATE_IDLE);
         assertEquals(R.drawable.ic_medium_media_repeat_player, icon(app, R.id.repeat_button));
         assertEquals(Player.REPEAT_MODE_OFF, player.getRepeatMode());
+        int[] polls = {0};
+        vm.getBufferedPosition().observeForever(p -> polls[0]++);
+        app.controller.pause().stop().destroy();
+        int cleared = polls[0];
+        app.idle(1000);
+        assertEquals("polled after clearing", cleared, polls[0]);
+        app.waitFor("player released", () -> !player.getPlaybackLooper().getThread().isAlive());
     }
 
     /** Job 5: a drag saves the ids' order, reloads the player's list, and the next start lists that order. */

@@ -154,7 +154,7 @@ public class StartScreensTest {
         }
     }
 
-    /** Job 9: open starts a view intent for the privacy url and closes; close closes. */
+    /** Job 9: open starts a view intent for the privacy url and closes, also with no browser; close closes. */
     @Test
     public void privacy() {
         AppRun run = AppRun.launch();
@@ -168,6 +168,10 @@ public class StartScreensTest {
         run.click(R.id.button_close);
         assertEquals(R.id.startFragment, run.destination());
         assertNull(shadowOf(app).getNextStartedActivity());
+        shadowOf(app).checkActivities(true);
+        run.click(R.id.privacy_button);
+        run.click(R.id.button_open);
+        assertEquals(R.id.startFragment, run.destination());
     }
 
     /** Job 10: copy puts the store link on the clipboard with a toast and closes; close closes. */
@@ -185,7 +189,7 @@ public class StartScreensTest {
         assertEquals(R.id.startFragment, run.destination());
     }
 
-    /** Job 11: each star fills the stars up to it and sets the rating text; rate opens the store; close closes. */
+    /** Job 11: each star fills the stars up to it and sets the rating text; rate opens the store, with none the dialog stays; close closes. */
     @Test
     public void vote() {
         AppRun run = AppRun.launch();
@@ -206,6 +210,9 @@ public class StartScreensTest {
         }
         run.click(R.id.rate_button);
         assertEquals(PLAY, shadowOf(app).getNextStartedActivity().getDataString());
+        shadowOf(app).checkActivities(true);
+        run.click(R.id.rate_button);
+        assertEquals(R.id.voteDialogFragment, run.destination());
         run.click(R.id.close_button);
         assertEquals(R.id.ringtonesFragment, run.destination());
     }

@@ -30,6 +30,7 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
 
     private MutableLiveData<AlternativeAppsConfig> configData;
     private MutableLiveData<AppItem> itemData;
+    private boolean configRequested;
     private final Application application;
 
     public AlternativeAppsViewModel(Application application) {
@@ -118,12 +119,13 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
     }
 
     /**
-     * The request is sent only while configData is still null. This check keeps repeat calls from
-     * sending a second request.
+     * The request is sent only on the first call. configRequested keeps repeat calls from sending a
+     * second request; configData may already exist if a screen observed it first.
      */
     public void loadConfig() {
-        if (configData == null) {
-            configData = new MutableLiveData<>();
+        if (!configRequested) {
+            configRequested = true;
+            getConfigData();
 
             TelephonyManager manager = (TelephonyManager) application.getApplicationContext()
                     .getSystemService(Context.TELEPHONY_SERVICE);

@@ -86,10 +86,14 @@ public class PrivacyDialogFragment extends BottomSheetDialogFragment implements 
                 startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // The retry uses the same URL without the extra flags.
-                startActivity(new Intent(
-                        Intent.ACTION_VIEW,
-                        Uri.parse(requireContext().getString(R.string.url_privacy)))
-                );
+                try {
+                    startActivity(new Intent(
+                            Intent.ACTION_VIEW,
+                            Uri.parse(requireContext().getString(R.string.url_privacy)))
+                    );
+                } catch (ActivityNotFoundException again) {
+                    // No installed app opens the link; the sheet closes as it does after opening.
+                }
             }
         } else if (v != binding.buttonClose) {
             // Any view other than Open or Close leaves the sheet as it is.

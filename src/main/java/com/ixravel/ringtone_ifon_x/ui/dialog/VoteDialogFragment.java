@@ -104,7 +104,12 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
                 startActivity(rateAppIntent);
             }
             catch (ActivityNotFoundException ex) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                }
+                catch (ActivityNotFoundException again) {
+                    // No installed app opens the link, so the dialog stays open.
+                }
             }
         }
         else if (view == binding.closeButton) {

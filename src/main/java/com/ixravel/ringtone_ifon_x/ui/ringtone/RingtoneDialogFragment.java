@@ -264,6 +264,8 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                         }
                         catch (IOException e) {
                             e.printStackTrace();
+                            // A partly written file would be taken as saved on the next try.
+                            outFile.delete();
                             success = false;
                         }
                     }
@@ -271,7 +273,7 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                         return;
                     }
 
-                    requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE));
+                    requireActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(outFile)));
 
                     // The audio table is chosen from the file path, so cache and external files
                     // land in different tables.

@@ -80,6 +80,8 @@ public class RingtoneViewModel extends AndroidViewModel {
                     if (player.getPlayWhenReady()) {
                         // The poll reposts progressRunnable every 250 ms. Because the field is
                         // read at each post, the chain follows whichever runnable is stored last.
+                        // The post still pending for the one before is removed, so one chain runs.
+                        handler.removeCallbacks(progressRunnable);
                         progressRunnable = this::pollBufferedPosition;
                         progressRunnable.run();
                     }
@@ -115,6 +117,7 @@ public class RingtoneViewModel extends AndroidViewModel {
                 if (currentPosition > 0) {
                     durationLiveData.setValue(player.getDuration());
                     if (player.getPlayWhenReady()) {
+                        handler.removeCallbacks(progressRunnable);
                         progressRunnable = this::pollBufferedPositionAgain;
                         progressRunnable.run();
                     }
@@ -207,6 +210,7 @@ public class RingtoneViewModel extends AndroidViewModel {
             position.setValue(0L);
             bufferedPosition.setValue(0L);
             duration.setValue(0L);
+            handler.removeCallbacks(progressRunnable);
             player.stop();
         }
     }
@@ -401,6 +405,7 @@ public class RingtoneViewModel extends AndroidViewModel {
     protected void onCleared() {
         // Releasing here keeps the player from outliving the view model.
         releasePlayer();
+        player.release();
         super.onCleared();
     }
 
