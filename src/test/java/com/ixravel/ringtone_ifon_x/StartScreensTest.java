@@ -23,7 +23,10 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d0.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.ump.UserMessagingPlatform;
 import com.ixravel.ringtone_ifon_x.model.ActionResult;
 import com.ixravel.ringtone_ifon_x.ui.SplashActivity;
 import com.ixravel.ringtone_ifon_x.ui.StartActivity;
@@ -52,8 +55,8 @@ public class StartScreensTest {
     @Before
     @After
     public void resetStandIns() {
-        c.b.b.f.f.setInEea(false);
-        c.b.b.e.a.a.c_2.setUpdateAvailability(1);
+        UserMessagingPlatform.setInEea(false);
+        AppUpdateManagerFactory.setUpdateAvailability(UpdateAvailability.UPDATE_NOT_AVAILABLE);
         ShadowChoreographer.setPaused(false);
     }
 
@@ -98,7 +101,7 @@ public class StartScreensTest {
     /** Job 8: with an update the about button shakes, the version shows the notice and opens the store, finishing. */
     @Test
     public void aboutWithUpdate() {
-        c.b.b.e.a.a.c_2.setUpdateAvailability(2);
+        AppUpdateManagerFactory.setUpdateAvailability(UpdateAvailability.UPDATE_AVAILABLE);
         AppRun run = AppRun.launch();
         assertTrue(run.view(R.id.about_button).getAnimation() instanceof TranslateAnimation);
         run.click(R.id.about_button);
@@ -115,7 +118,7 @@ public class StartScreensTest {
     /** Job 13 and the consent tap of job 8: in the EEA the form runs at start and again on tapping the status. */
     @Test
     public void consentAtStartAndAgain() {
-        c.b.b.f.f.setInEea(true);
+        UserMessagingPlatform.setInEea(true);
         AppRun run = AppRun.launch();
         assertEquals(3, model(run).getConsentResult().getValue().getStatus());
         run.click(R.id.about_button);
@@ -232,9 +235,9 @@ public class StartScreensTest {
     public void countedClicks() throws Exception {
         AppRun run = AppRun.launch();
         Field ad = interstitial();
-        ad.set(run.activity, new a_2() {
+        ad.set(run.activity, new InterstitialAd() {
             @Override
-            public void c(Activity activity) {
+            public void show(Activity activity) {
                 shown++;
             }
         });

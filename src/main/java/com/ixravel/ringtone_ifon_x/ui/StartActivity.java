@@ -22,15 +22,27 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.b.b.f.d;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.l;
-import com.google.android.gms.ads.n;
-import com.google.android.gms.ads.q;
-import com.google.android.gms.ads.t;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.RequestConfiguration;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.UpdateAvailability;
+import com.google.android.ump.ConsentDebugSettings;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.ixravel.ringtone_ifon_x.R;
 import com.ixravel.ringtone_ifon_x.databinding.ActivityStartBinding;
 import com.ixravel.ringtone_ifon_x.model.ActionResult;
@@ -57,9 +69,9 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     private AdView adView;
     private boolean playerError = false;
 
-    private com.google.android.gms.ads.d0.a_2 interstitialAd;
-    private c.b.b.f.c_2 consentInformation;
-    private c.b.b.f.b_2 consentForm;
+    private InterstitialAd interstitialAd;
+    private ConsentInformation consentInformation;
+    private ConsentForm consentForm;
 
     private void handleWriteSettings(Boolean value) {
         if (value) {
@@ -73,7 +85,7 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         }
     }
 
-    private void onAdsInitialized(com.google.android.gms.ads.c0.b_2 value) {
+    private void onAdsInitialized(InitializationStatus value) {
         loadInterstitialAd();
         loadBannerAd();
     }
@@ -91,7 +103,7 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
         if ((value % getResources().getInteger(R.integer.admob_repeat_interstitial_clicks)) == 0) {
             if (interstitialAd != null) {
-                interstitialAd.c(this);
+                interstitialAd.show(this);
             }
         }
     }
@@ -244,31 +256,31 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     private void setupConsent() {
-        d.a_2 paramsBuilder = new d.a_2();
+        ConsentRequestParameters.Builder paramsBuilder = new ConsentRequestParameters.Builder();
 
         // In test mode, the device ids from resources are registered for consent debugging.
         if (getResources().getBoolean(R.bool.is_test_mode)) {
             String[] testDevices = getResources().getStringArray(R.array.google_test_device);
-            c.b.b.f.a_2.a_3 debugBuilder = new c.b.b.f.a_2.a_3(this);
-            debugBuilder.c(1);
+            ConsentDebugSettings.Builder debugBuilder = new ConsentDebugSettings.Builder(this);
+            debugBuilder.setDebugGeography(ConsentDebugSettings.DebugGeography.DEBUG_GEOGRAPHY_EEA);
 
             for (String device : testDevices) {
-                debugBuilder.a(device);
+                debugBuilder.addTestDeviceHashedId(device);
             }
 
-            paramsBuilder.b(debugBuilder.b());
+            paramsBuilder.setConsentDebugSettings(debugBuilder.build());
         }
 
-        d params = paramsBuilder.a();
-        consentInformation = c.b.b.f.f.a(this);
+        ConsentRequestParameters params = paramsBuilder.build();
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
 
         // Both outcomes end up in startViewModel.setConsentResult, and handleActionResult observes
         // them there.
-        consentInformation.a(this, params, this::onConsentGranted, this::onConsentError);
+        consentInformation.requestConsentInfoUpdate(this, params, this::onConsentGranted, this::onConsentError);
     }
 
     private void requestAppUpdateInfo() {
-        c.b.b.e.a.a.c_2.a(this).a().b(this::handleAppUpdateInfo);
+        AppUpdateManagerFactory.create(this).getAppUpdateInfo().addOnSuccessListener(this::handleAppUpdateInfo);
     }
 
     private void updateWriteSettingsState() {
@@ -301,28 +313,28 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
 
             adView = new AdView(this);
             adView.setAdUnitId(adUnitId);
-            g adSize = getAdSize();
+            AdSize adSize = getAdSize();
             adView.setAdSize(adSize);
             binding.adContainer.addView(adView);
 
-            f adRequest = new f.a_2().d();
-            adView.b(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
             // The container is shown or hidden from the ad callbacks, so an empty slot stays
             // hidden.
-            adView.setAdListener(new com.google.android.gms.ads.c_2() {
-                public void Z() {
-                    super.Z();
+            adView.setAdListener(new AdListener() {
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                     binding.adContainer.setVisibility(View.VISIBLE);
                 }
 
-                public void H(n adError) {
-                    super.H(adError);
+                public void onAdFailedToLoad(LoadAdError adError) {
+                    super.onAdFailedToLoad(adError);
                     binding.adContainer.setVisibility(View.GONE);
                 }
 
-                public void T() {
-                    super.T();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     binding.adContainer.setVisibility(View.VISIBLE);
                 }
             });
@@ -343,26 +355,26 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             }
 
             // A failed load leaves interstitialAd null, and onRepeatClick skips showing it.
-            com.google.android.gms.ads.d0.a_2.a(this, adUnitId, new f.a_2().d(), new com.google.android.gms.ads.d0.b_2() {
+            InterstitialAd.load(this, adUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
                 @Override
-                public void a(n adError) {
+                public void onAdFailedToLoad(LoadAdError adError) {
                     interstitialAd = null;
                 }
 
                 @Override
-                public void b(com.google.android.gms.ads.d0.a_2 ad) {
+                public void onAdLoaded(InterstitialAd ad) {
                     interstitialAd = ad;
                     // Two of these callbacks start a fresh load, and the third clears the held ad.
-                    interstitialAd.b(new l() {
-                        public void a() {
+                    interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        public void onAdDismissedFullScreenContent() {
                             loadInterstitialAd();
                         }
 
-                        public void b(com.google.android.gms.ads.a_2 adError) {
+                        public void onAdFailedToShowFullScreenContent(AdError adError) {
                             loadInterstitialAd();
                         }
 
-                        public void d() {
+                        public void onAdShowedFullScreenContent() {
                             interstitialAd = null;
                         }
                     });
@@ -372,28 +384,28 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     }
 
     public void loadConsent() {
-        c.b.b.f.f.b(this, this::showConsentForm, this::onConsentFormError);
+        UserMessagingPlatform.loadConsentForm(this, this::showConsentForm, this::onConsentFormError);
     }
 
-    private void showConsentForm(c.b.b.f.b_2 form) {
+    private void showConsentForm(ConsentForm form) {
         consentForm = form;
-        form.a(this, this::onConsentFormDismissed);
+        form.show(this, this::onConsentFormDismissed);
     }
 
-    private void onConsentFormDismissed(c.b.b.f.e formError) {
+    private void onConsentFormDismissed(FormError formError) {
         ActionResult result = new ActionResult();
-        result.setStatus(consentInformation.b());
+        result.setStatus(consentInformation.getConsentStatus());
         startViewModel.setConsentResult(result);
     }
 
-    private void onConsentFormError(c.b.b.f.e formError) {
+    private void onConsentFormError(FormError formError) {
         ActionResult result = new ActionResult();
         // -1 is not a status handleActionResult acts on, so a form error does not reopen the form.
         result.setStatus(-1);
         startViewModel.setConsentResult(result);
     }
 
-    private void onConsentError(c.b.b.f.e formError) {
+    private void onConsentError(FormError formError) {
         ActionResult result = new ActionResult();
         result.setStatus(-1);
         startViewModel.setConsentResult(result);
@@ -402,9 +414,9 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     private void onConsentGranted() {
         ActionResult result;
         // When the check is false, status 1 is posted and the form stays closed.
-        if (consentInformation.c()) {
+        if (consentInformation.isConsentFormAvailable()) {
             result = new ActionResult();
-            result.setStatus(consentInformation.b());
+            result.setStatus(consentInformation.getConsentStatus());
         } else {
             result = new ActionResult();
             result.setStatus(1);
@@ -413,11 +425,11 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         startViewModel.setConsentResult(result);
     }
 
-    private void handleAppUpdateInfo(c.b.b.e.a.a.a_2 appUpdateInfo) {
-        startViewModel.setUpdateAvailable(appUpdateInfo.n() == 2);
+    private void handleAppUpdateInfo(AppUpdateInfo appUpdateInfo) {
+        startViewModel.setUpdateAvailable(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE);
     }
 
-    private g getAdSize() {
+    private AdSize getAdSize() {
         // Determine the screen width (less decorations) to use for the ad width.
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -430,7 +442,7 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         int adWidth = (int) (widthPixels / density);
 
         // Ad size for that width in dp.
-        return g.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override
@@ -503,14 +515,14 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         if (getResources().getBoolean(R.bool.use_pub) && !getResources().getString(R.string.admob_app_id).equals("")) {
             if (getResources().getBoolean(R.bool.is_test_mode)) {
                 List<String> testDeviceIds = Arrays.asList(getResources().getStringArray(R.array.google_test_device));
-                t.a_2 builder = new t.a_2();
-                builder.b(testDeviceIds);
-                t configuration = builder.a();
-                q.c(configuration);
+                RequestConfiguration.Builder builder = new RequestConfiguration.Builder();
+                builder.setTestDeviceIds(testDeviceIds);
+                RequestConfiguration configuration = builder.build();
+                MobileAds.setRequestConfiguration(configuration);
             }
 
-            q.a(this, this::onAdsInitialized);
-            q.b(0.3f);
+            MobileAds.initialize(this, this::onAdsInitialized);
+            MobileAds.setAppVolume(0.3f);
         }
 
         startViewModel.getClickCount().observe(this, this::onRepeatClick);
@@ -527,7 +539,7 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         // Stopping the listener keeps calls from reaching the view model after the activity is
@@ -542,7 +554,7 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         // adView exists only after ads initialize and a banner unit id is set, so it may still be
         // null.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -566,7 +578,7 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
     protected void onResume() {
         super.onResume();
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         updateWriteSettingsState();
     }

@@ -8,8 +8,8 @@ import android.view.View;
 
 public class AdView extends View {
     private String adUnitId;
-    private g adSize;
-    private c_2 adListener;
+    private AdSize adSize;
+    private AdListener adListener;
 
     public AdView(Context context) {
         super(context);
@@ -20,30 +20,30 @@ public class AdView extends View {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(g adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
-    public void setAdListener(c_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
     }
 
-    public void b(f request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (adListener != null) {
-                adListener.Z();
+                adListener.onAdLoaded();
             }
         });
     }
 
-    public void a() {
+    public void destroy() {
         adListener = null;
     }
 
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void resume() {
     }
 
     @Override

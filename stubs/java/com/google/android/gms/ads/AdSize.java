@@ -3,16 +3,16 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public class g {
+public class AdSize {
     final int width;
     final int height;
 
-    g(int width, int height) {
+    AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
 
-    public static g a(Context context, int widthDp) {
-        return new g(widthDp, 50);
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
+        return new AdSize(widthDp, 50);
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad service's load error.
 package com.google.android.gms.ads;
 
-public class n {
+public class LoadAdError {
 }
