@@ -18,7 +18,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.google.android.material.theme.a.a_2;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 import com.ixravel.ringtone_ifon_x.d.TimeFormatter;
 
 import org.junit.Test;
@@ -95,19 +95,19 @@ public class PublicCallsTest {
         int dark = com.google.android.material.R.style.ThemeOverlay_MaterialComponents_Dark;
         int light = com.google.android.material.R.style.ThemeOverlay_MaterialComponents_Light;
         int white = surface(base);
-        assertSame(base, a_2.c(base, attrs(null, null, null), 0, 0));
-        Context wrapped = a_2.c(base, attrs("Dark", null, null), 0, 0);
+        assertSame(base, MaterialThemeOverlay.wrap(base, attrs(null, null, null), 0, 0));
+        Context wrapped = MaterialThemeOverlay.wrap(base, attrs("Dark", null, null), 0, 0);
         assertEquals(dark, ((ContextThemeWrapper) wrapped).getThemeResId());
         assertSame(base, ((ContextThemeWrapper) wrapped).getBaseContext());
         assertTrue(surface(wrapped) != white);
-        assertSame(wrapped, a_2.c(wrapped, attrs("Dark", null, null), 0, 0));
-        Context again = a_2.c(wrapped, attrs("Light", null, null), 0, 0);
+        assertSame(wrapped, MaterialThemeOverlay.wrap(wrapped, attrs("Dark", null, null), 0, 0));
+        Context again = MaterialThemeOverlay.wrap(wrapped, attrs("Light", null, null), 0, 0);
         assertEquals(light, ((ContextThemeWrapper) again).getThemeResId());
         assertEquals(white, surface(again));
-        assertEquals(white, surface(a_2.c(base, attrs("Dark", null, "Light"), 0, 0)));
-        assertEquals(white, surface(a_2.c(base, attrs("Dark", "Light", "Dark"), 0, 0)));
+        assertEquals(white, surface(MaterialThemeOverlay.wrap(base, attrs("Dark", null, "Light"), 0, 0)));
+        assertEquals(white, surface(MaterialThemeOverlay.wrap(base, attrs("Dark", "Light", "Dark"), 0, 0)));
         assertEquals(com.google.android.material.R.style.ThemeOverlay_MaterialComponents_BottomAppBar_Primary,
-                ((ContextThemeWrapper) a_2.c(base, attrs(null, null, null), 0,
+                ((ContextThemeWrapper) MaterialThemeOverlay.wrap(base, attrs(null, null, null), 0,
                         com.google.android.material.R.style.Widget_MaterialComponents_BottomAppBar_Colored)).getThemeResId());
     }
 

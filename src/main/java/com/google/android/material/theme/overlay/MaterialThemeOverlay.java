@@ -1,4 +1,4 @@
-package com.google.android.material.theme.a;
+package com.google.android.material.theme.overlay;
 
 import android.content.Context;
 import android.content.res.TypedArray;
@@ -8,16 +8,16 @@ import androidx.appcompat.view.ContextThemeWrapper;
 
 import com.google.android.material.R;
 
-public class a_2 {
+public class MaterialThemeOverlay {
     /**
      * Order matters: index 0 is read as android:theme and index 1 as the fallback, matching the
-     * getResourceId calls in a.
+     * getResourceId calls in obtainAndroidThemeOverlayId.
      */
-    private static final int[] a = {android.R.attr.theme, R.attr.theme};
-    private static final int[] b = {R.attr.materialThemeOverlay};
+    private static final int[] ANDROID_THEME_OVERLAY_ATTRS = {android.R.attr.theme, R.attr.theme};
+    private static final int[] MATERIAL_THEME_OVERLAY_ATTR = {R.attr.materialThemeOverlay};
 
-    private static int a(Context context, AttributeSet attributeSet){
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, a);
+    private static int obtainAndroidThemeOverlayId(Context context, AttributeSet attributeSet){
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, ANDROID_THEME_OVERLAY_ATTRS);
         int theme = typedArray.getResourceId(0, 0);
         int overlay = typedArray.getResourceId(1, 0);
         typedArray.recycle();
@@ -28,16 +28,16 @@ public class a_2 {
         return theme;
     }
 
-    private static int b(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes){
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, b, defStyleAttr, defStyleRes);
+    private static int obtainMaterialThemeOverlayId(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes){
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, MATERIAL_THEME_OVERLAY_ATTR, defStyleAttr, defStyleRes);
         int themeOverlay = typedArray.getResourceId(0, 0);
         typedArray.recycle();
         return themeOverlay;
     }
 
     // Wraps the context in the theme overlay unless it already carries that overlay.
-    public static Context c(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes){
-        int themeOverlay = b(context, attributeSet, defStyleAttr, defStyleRes);
+    public static Context wrap(Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes){
+        int themeOverlay = obtainMaterialThemeOverlayId(context, attributeSet, defStyleAttr, defStyleRes);
         boolean createNewContextWrapper = !(context instanceof ContextThemeWrapper);
         if (!createNewContextWrapper){
             ContextThemeWrapper wrapper = (ContextThemeWrapper) context;
@@ -48,7 +48,7 @@ public class a_2 {
         // A zero overlay means none is set, so the context is returned unchanged.
         if(themeOverlay != 0 && createNewContextWrapper){
             Context wrapped = new ContextThemeWrapper(context, themeOverlay);
-            int attrsThemeOverlay = a(context, attributeSet);
+            int attrsThemeOverlay = obtainAndroidThemeOverlayId(context, attributeSet);
             // Applied with force=true after wrapping so values from the view's own theme
             // attributes override the overlay.
             if (attrsThemeOverlay != 0){
