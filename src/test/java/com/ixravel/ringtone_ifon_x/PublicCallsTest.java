@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.theme.overlay.MaterialThemeOverlay;
-import com.ixravel.ringtone_ifon_x.d.TimeFormatter;
+import com.ixravel.ringtone_ifon_x.util.TimeFormatter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

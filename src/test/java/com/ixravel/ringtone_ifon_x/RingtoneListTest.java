@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.ixravel.ringtone_ifon_x.application.StarterApplication;
-import com.ixravel.ringtone_ifon_x.d.AppPreferences;
+import com.ixravel.ringtone_ifon_x.util.AppPreferences;
 import com.ixravel.ringtone_ifon_x.model.Ringtone;
 import com.ixravel.ringtone_ifon_x.ui.ringtone.RingtoneViewModel;
 

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ixravel.ringtone_ifon_x.d.AppPreferences;
+import com.ixravel.ringtone_ifon_x.util.AppPreferences;
 import com.ixravel.ringtone_ifon_x.model.Ringtone;
 import com.ixravel.ringtone_ifon_x.ui.ringtone.RingtoneViewModel;
 import com.ixravel.ringtone_ifon_x.ui.start.StartViewModel;

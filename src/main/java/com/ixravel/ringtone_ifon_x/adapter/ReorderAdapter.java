@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.ixravel.ringtone_ifon_x.R;
 import com.ixravel.ringtone_ifon_x.databinding.ItemRingtoneListBinding;
-import com.ixravel.ringtone_ifon_x.d.ItemTouchCallback;
+import com.ixravel.ringtone_ifon_x.util.ItemTouchCallback;
 import com.ixravel.ringtone_ifon_x.model.Ringtone;
 import com.ixravel.ringtone_ifon_x.ui.ringtone.RingtoneViewModel;
 

@@ -48,7 +48,7 @@ import com.ixravel.ringtone_ifon_x.databinding.ActivityStartBinding;
 import com.ixravel.ringtone_ifon_x.model.ActionResult;
 import com.ixravel.ringtone_ifon_x.model.PlaybackError;
 import com.ixravel.ringtone_ifon_x.model.Ringtone;
-import com.ixravel.ringtone_ifon_x.d.TimeFormatter;
+import com.ixravel.ringtone_ifon_x.util.TimeFormatter;
 import com.ixravel.ringtone_ifon_x.ui.app.AlternativeAppsViewModel;
 import com.ixravel.ringtone_ifon_x.ui.ringtone.RingtoneViewModel;
 import com.ixravel.ringtone_ifon_x.ui.start.StartViewModel;

@@ -23,7 +23,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.ixravel.ringtone_ifon_x.R;
 import com.ixravel.ringtone_ifon_x.databinding.RingtoneDialogBinding;
 import com.ixravel.ringtone_ifon_x.model.Ringtone;
-import com.ixravel.ringtone_ifon_x.d.AppPreferences;
+import com.ixravel.ringtone_ifon_x.util.AppPreferences;
 import com.ixravel.ringtone_ifon_x.ui.start.StartViewModel;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.ixravel.ringtone_ifon_x.R;
 import com.ixravel.ringtone_ifon_x.model.PlaybackError;
 import com.ixravel.ringtone_ifon_x.model.Ringtone;
-import com.ixravel.ringtone_ifon_x.d.AppPreferences;
+import com.ixravel.ringtone_ifon_x.util.AppPreferences;
 
 import java.util.ArrayList;
 import java.util.Collections;

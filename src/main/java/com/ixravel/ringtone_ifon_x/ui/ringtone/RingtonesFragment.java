@@ -25,7 +25,7 @@ import com.ixravel.ringtone_ifon_x.databinding.RingtonesFragmentBinding;
 import com.ixravel.ringtone_ifon_x.model.AlternativeAppsConfig;
 import com.ixravel.ringtone_ifon_x.model.AppItem;
 import com.ixravel.ringtone_ifon_x.model.Ringtone;
-import com.ixravel.ringtone_ifon_x.d.AppPreferences;
+import com.ixravel.ringtone_ifon_x.util.AppPreferences;
 import com.ixravel.ringtone_ifon_x.ui.app.AlternativeAppsViewModel;
 import com.ixravel.ringtone_ifon_x.ui.start.StartViewModel;
 

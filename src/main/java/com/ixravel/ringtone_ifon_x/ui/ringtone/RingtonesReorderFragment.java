@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.ixravel.ringtone_ifon_x.adapter.ReorderAdapter;
 import com.ixravel.ringtone_ifon_x.databinding.RingtonesReorderBinding;
 import com.ixravel.ringtone_ifon_x.model.Ringtone;
-import com.ixravel.ringtone_ifon_x.d.ItemTouchCallback;
+import com.ixravel.ringtone_ifon_x.util.ItemTouchCallback;
 
 import java.util.List;
 

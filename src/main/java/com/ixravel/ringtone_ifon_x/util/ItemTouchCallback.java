@@ -1,4 +1,4 @@
-package com.ixravel.ringtone_ifon_x.d;
+package com.ixravel.ringtone_ifon_x.util;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;

@@ -1,4 +1,4 @@
-package com.ixravel.ringtone_ifon_x.d;
+package com.ixravel.ringtone_ifon_x.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
