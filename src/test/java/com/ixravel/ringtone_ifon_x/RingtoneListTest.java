@@ -296,7 +296,7 @@ public class RingtoneListTest {
     }
 
     private static boolean playing(RingtoneViewModel vm) {
-        return Boolean.TRUE.equals(vm.getLoading().getValue());
+        return Boolean.TRUE.equals(vm.getPlaying().getValue());
     }
 
     private static int selected(RingtoneViewModel vm) {

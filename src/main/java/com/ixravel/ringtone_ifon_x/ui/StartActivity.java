@@ -461,9 +461,9 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         } else if (view == binding.repeatButton) {
             ringtoneViewModel.toggleRepeatMode();
         } else if (view == binding.nextButton) {
-            ringtoneViewModel.pausePlayback();
+            ringtoneViewModel.skipToNext();
         } else if (view == binding.previousButton) {
-            ringtoneViewModel.resumePlayback();
+            ringtoneViewModel.skipToPrevious();
         } else if (view == binding.playButton) {
             ringtoneViewModel.togglePlayback();
         }
@@ -497,9 +497,9 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         alternativeAppsViewModel.loadConfig();
         // These observers are tied to this activity's lifecycle and stop when it is destroyed.
         ringtoneViewModel.getErrors().observe(this, this::handlePlayerStatus);
-        ringtoneViewModel.getHasNext().observe(this, this::updatePreviousButton);
-        ringtoneViewModel.getSeekable().observe(this, this::updateNextButton);
-        ringtoneViewModel.getLoading().observe(this, this::updatePlayButton);
+        ringtoneViewModel.getHasPrevious().observe(this, this::updatePreviousButton);
+        ringtoneViewModel.getHasNext().observe(this, this::updateNextButton);
+        ringtoneViewModel.getPlaying().observe(this, this::updatePlayButton);
         ringtoneViewModel.getRepeatOne().observe(this, this::updateRepeatButton);
         ringtoneViewModel.getPosition().observe(this, this::updateProgress);
         ringtoneViewModel.getBufferedPosition().observe(this, this::updateSecondaryProgress);

@@ -43,13 +43,13 @@ public class RingtoneViewModel extends AndroidViewModel {
     private MutableLiveData<List<Ringtone>> ringtones;
     private MutableLiveData<Ringtone> selectedRingtone;
     private MutableLiveData<Ringtone> pendingRingtone;
-    private MutableLiveData<Boolean> hasNext;
+    private MutableLiveData<Boolean> hasPrevious;
     private MutableLiveData<Boolean> repeatOne;
     private MutableLiveData<Long> position;
     private MutableLiveData<Long> bufferedPosition;
     private MutableLiveData<Long> duration;
-    private MutableLiveData<Boolean> seekable;
-    private MutableLiveData<Boolean> loading;
+    private MutableLiveData<Boolean> hasNext;
+    private MutableLiveData<Boolean> playing;
     private MutableLiveData<PlaybackError> errors;
 
     private Runnable progressRunnable;
@@ -60,20 +60,20 @@ public class RingtoneViewModel extends AndroidViewModel {
         this.application = application;
         // The application context is used throughout so nothing here holds on to an Activity.
         this.ringtoneOrderStore = new AppPreferences(application.getApplicationContext());
-        DefaultExtractorsFactory trackSelector = new DefaultExtractorsFactory();
-        trackSelector.setConstantBitrateSeekingEnabled(true);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        extractorsFactory.setConstantBitrateSeekingEnabled(true);
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(application.getApplicationContext());
-        playerBuilder.setMediaSourceFactory(new DefaultMediaSourceFactory(application.getApplicationContext(), trackSelector));
+        playerBuilder.setMediaSourceFactory(new DefaultMediaSourceFactory(application.getApplicationContext(), extractorsFactory));
         player = playerBuilder.build();
         player.addListener(new Player.EventListener() {
             @Override
             public void onPlaybackStateChanged(int playbackState) {
-                if (playbackState == 4) {
-                    releasePlayer();
+                if (playbackState == Player.STATE_ENDED) {
+                    stopPlayer();
                     // selectRingtone(null) clears the playing flag on every ringtone and publishes
                     // an empty selection.
                     selectRingtone(null);
-                } else if (playbackState == 3) {
+                } else if (playbackState == Player.STATE_READY) {
                     errors.setValue(null);
                     duration.setValue(player.getDuration());
                     updateState();
@@ -89,15 +89,15 @@ public class RingtoneViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onRepeatModeChanged(int reason) {
+            public void onRepeatModeChanged(int repeatMode) {
                 // The player's item index is used directly in ringtoneList, so the player's items
                 // must be added in the same order as the list.
-                ringtoneList.get(player.getCurrentWindowIndex()).setRepeated((reason == 1));
+                ringtoneList.get(player.getCurrentWindowIndex()).setRepeated(repeatMode == Player.REPEAT_MODE_ONE);
             }
 
             @Override
             public void onPositionDiscontinuity(int reason) {
-                if (reason == 0 || reason == 1) {
+                if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION || reason == Player.DISCONTINUITY_REASON_SEEK) {
                     Ringtone ringtone = ringtoneList.get(player.getCurrentWindowIndex());
                     if (ringtone != null) {
                         // The ringtone is marked as playing before selectRingtone runs. Its id
@@ -111,31 +111,30 @@ public class RingtoneViewModel extends AndroidViewModel {
             @Override
             public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
                 // Update the duration representations
-                long currentPosition = player.getDuration();
-                MutableLiveData<Long> durationLiveData = duration;
+                long durationMs = player.getDuration();
                 // A non-positive value is published as a duration of 0.
-                if (currentPosition > 0) {
-                    durationLiveData.setValue(player.getDuration());
+                if (durationMs > 0) {
+                    duration.setValue(player.getDuration());
                     if (player.getPlayWhenReady()) {
                         handler.removeCallbacks(progressRunnable);
                         progressRunnable = this::pollBufferedPositionAgain;
                         progressRunnable.run();
                     }
                 } else {
-                    durationLiveData.setValue(0L);
+                    duration.setValue(0L);
                 }
                 position.setValue(player.getCurrentPosition());
             }
 
             @Override
             public void onIsPlayingChanged(boolean isPlaying) {
-                loading.setValue(isPlaying);
+                playing.setValue(isPlaying);
             }
 
             @Override
             public void onPlayerError(ExoPlaybackException playbackError) {
-                // The error is published as code 1101 when type is 0, and as 1103 otherwise.
-                if (playbackError.type == 0) {
+                // The error is published as code 1101 when type is TYPE_SOURCE, and as 1103 otherwise.
+                if (playbackError.type == ExoPlaybackException.TYPE_SOURCE) {
                     errors.setValue(new PlaybackError(1101));
                 } else {
                     errors.setValue(new PlaybackError(1103));
@@ -149,7 +148,7 @@ public class RingtoneViewModel extends AndroidViewModel {
 
             private void pollBufferedPosition() {
                 try {
-                    bufferedPosition.setValue((player.getBufferedPosition()));
+                    bufferedPosition.setValue(player.getBufferedPosition());
                 } finally {
                     // The finally block keeps the 250 ms chain alive even when reading the
                     // buffered position throws.
@@ -159,7 +158,7 @@ public class RingtoneViewModel extends AndroidViewModel {
 
             private void pollBufferedPositionAgain() {
                 try {
-                    bufferedPosition.setValue((player.getBufferedPosition()));
+                    bufferedPosition.setValue(player.getBufferedPosition());
                 } finally {
                     handler.postDelayed(progressRunnable, 250L);
                 }
@@ -173,8 +172,8 @@ public class RingtoneViewModel extends AndroidViewModel {
 
     private void updateState() {
         if (player != null) {
-            seekable.setValue((player.hasNext()));
-            hasNext.setValue((player.hasPrevious()));
+            hasNext.setValue(player.hasNext());
+            hasPrevious.setValue(player.hasPrevious());
         }
     }
 
@@ -205,7 +204,7 @@ public class RingtoneViewModel extends AndroidViewModel {
         }
     }
 
-    private void releasePlayer() {
+    private void stopPlayer() {
         if (player != null) {
             position.setValue(0L);
             bufferedPosition.setValue(0L);
@@ -220,27 +219,27 @@ public class RingtoneViewModel extends AndroidViewModel {
      * is empty. Entries with an empty file name are skipped.
      */
     private List<Ringtone> loadRingtones() {
-        List<Ringtone> objects = new ArrayList<>();
+        List<Ringtone> loadedRingtones = new ArrayList<>();
 
         // Read the resource arrays
-        int[] ringtoneId = application.getApplicationContext().getResources().getIntArray(R.array.list_audio_id);
+        int[] ringtoneIds = application.getApplicationContext().getResources().getIntArray(R.array.list_audio_id);
         String[] ringtoneFiles = application.getApplicationContext().getResources().getStringArray(R.array.list_audio_file);
         String[] ringtoneTitles = application.getApplicationContext().getResources().getStringArray(R.array.list_audio_title);
         String[] ringtoneImages = application.getApplicationContext().getResources().getStringArray(R.array.list_audio_image);
         String[] ringtoneInfos = application.getApplicationContext().getResources().getStringArray(R.array.list_audio_info);
 
         // If all array sizes are equal
-        if (ringtoneId.length == ringtoneFiles.length && ringtoneId.length == ringtoneTitles.length &&
-                ringtoneId.length == ringtoneImages.length && ringtoneId.length == ringtoneInfos.length) {
+        if (ringtoneIds.length == ringtoneFiles.length && ringtoneIds.length == ringtoneTitles.length &&
+                ringtoneIds.length == ringtoneImages.length && ringtoneIds.length == ringtoneInfos.length) {
             // Fetch one by one
-            for (int index = 0; index < ringtoneId.length; index++) {
+            for (int index = 0; index < ringtoneIds.length; index++) {
                 // If file name is not empty
                 if (!TextUtils.isEmpty(ringtoneFiles[index])) {
                     Ringtone ringtone = new Ringtone();
-                    ringtone.setId(ringtoneId[index]);
+                    ringtone.setId(ringtoneIds[index]);
                     ringtone.setFileName(ringtoneFiles[index]);
                     // Without a saved order, the id serves as the initial position.
-                    ringtone.setPosition(ringtoneId[index]);
+                    ringtone.setPosition(ringtoneIds[index]);
                     // If title is not empty
                     if (!TextUtils.isEmpty(ringtoneTitles[index])) {
                         ringtone.setTitle(ringtoneTitles[index]);
@@ -256,7 +255,7 @@ public class RingtoneViewModel extends AndroidViewModel {
                     if (!TextUtils.isEmpty(ringtoneInfos[index])) {
                         ringtone.setInfo(ringtoneInfos[index]);
                     }
-                    objects.add(ringtone);
+                    loadedRingtones.add(ringtone);
                 }
             }
 
@@ -266,10 +265,10 @@ public class RingtoneViewModel extends AndroidViewModel {
                 // "7,3" saved, id 7 gets position 0 and id 3 gets 1. Ids not in the saved order
                 // keep their id as position.
                 String[] positions = ringtoneOrderStore.getPositionItems().split(",");
-                for (int i = 0; i < objects.size(); i++) {
+                for (int i = 0; i < loadedRingtones.size(); i++) {
                     for (int j = 0; j < positions.length; j++) {
-                        if (positions[j].equals(String.valueOf(objects.get(i).getId()))) {
-                            objects.get(i).setPosition(j);
+                        if (positions[j].equals(String.valueOf(loadedRingtones.get(i).getId()))) {
+                            loadedRingtones.get(i).setPosition(j);
                         }
                     }
                 }
@@ -277,20 +276,20 @@ public class RingtoneViewModel extends AndroidViewModel {
 
             // The list is sorted by Ringtone's natural order, then positions are renumbered so
             // each one equals its index.
-            Collections.sort(objects);
-            for (int i = 0; i < objects.size(); i++) {
-                objects.get(i).setPosition(i);
+            Collections.sort(loadedRingtones);
+            for (int i = 0; i < loadedRingtones.size(); i++) {
+                loadedRingtones.get(i).setPosition(i);
             }
         }
 
-        return objects;
+        return loadedRingtones;
     }
 
-    public LiveData<Boolean> getHasNext() {
-        if (hasNext == null) {
-            hasNext = new MutableLiveData<>();
+    public LiveData<Boolean> getHasPrevious() {
+        if (hasPrevious == null) {
+            hasPrevious = new MutableLiveData<>();
         }
-        return hasNext;
+        return hasPrevious;
     }
 
     public LiveData<Boolean> getRepeatOne() {
@@ -321,12 +320,12 @@ public class RingtoneViewModel extends AndroidViewModel {
     public void loadPlaylist(List<Ringtone> ringtones) {
         ringtoneList = ringtones;
         player.clearMediaItems();
-        String items = null;
+        String order = null;
         for (int i = 0; i < ringtoneList.size(); i++) {
             if (i != 0) {
-                items = String.format("%s,%s", items, ringtoneList.get(i).getId());
+                order = String.format("%s,%s", order, ringtoneList.get(i).getId());
             } else {
-                items = String.valueOf(ringtoneList.get(i).getId());
+                order = String.valueOf(ringtoneList.get(i).getId());
             }
             ringtoneList.get(i).setPlaying(false);
             ringtoneList.get(i).setPosition(i);
@@ -334,10 +333,10 @@ public class RingtoneViewModel extends AndroidViewModel {
             MediaItem mediaItem = MediaItem.fromUri(Uri.parse("file:///android_asset/ringtone/" + ringtoneList.get(i).getFileName()));
             player.addMediaItem(mediaItem);
         }
-        ringtoneOrderStore.setPositionItems(items);
+        ringtoneOrderStore.setPositionItems(order);
     }
 
-    public void pausePlayback() {
+    public void skipToNext() {
         if (player != null) {
             if (player.hasNext()) {
                 player.next();
@@ -347,11 +346,11 @@ public class RingtoneViewModel extends AndroidViewModel {
 
     public void togglePlayback() {
         if (player != null) {
-            player.setPlayWhenReady((!player.getPlayWhenReady()));
+            player.setPlayWhenReady(!player.getPlayWhenReady());
         }
     }
 
-    public void resumePlayback() {
+    public void skipToPrevious() {
         if (player != null) {
             if (player.hasPrevious()) {
                 player.previous();
@@ -361,24 +360,24 @@ public class RingtoneViewModel extends AndroidViewModel {
 
     public void toggleRepeatMode() {
         if (player != null) {
-            // Switches between repeat modes 1 and 0, and repeatOne mirrors the mode that was
-            // chosen.
-            if (player.getRepeatMode() == 1) {
+            // Switches between REPEAT_MODE_ONE and REPEAT_MODE_OFF, and repeatOne mirrors the mode
+            // that was chosen.
+            if (player.getRepeatMode() == Player.REPEAT_MODE_ONE) {
                 repeatOne.setValue(false);
-                player.setRepeatMode(0);
+                player.setRepeatMode(Player.REPEAT_MODE_OFF);
             } else {
                 repeatOne.setValue(true);
-                player.setRepeatMode(1);
+                player.setRepeatMode(Player.REPEAT_MODE_ONE);
             }
         }
     }
 
     public void playRingtone(Ringtone ringtone) {
         repeatOne.setValue(false);
-        player.setRepeatMode(0);
-        releasePlayer();
+        player.setRepeatMode(Player.REPEAT_MODE_OFF);
+        stopPlayer();
         // Tapping a ringtone that is already playing stops it instead of restarting it. The player
-        // is always released first.
+        // is always stopped first.
         if ((ringtone != null) && !ringtone.isPlaying()) {
             startPlaying(ringtone);
         } else {
@@ -404,7 +403,7 @@ public class RingtoneViewModel extends AndroidViewModel {
     @Override
     protected void onCleared() {
         // Releasing here keeps the player from outliving the view model.
-        releasePlayer();
+        stopPlayer();
         player.release();
         super.onCleared();
     }
@@ -453,17 +452,17 @@ public class RingtoneViewModel extends AndroidViewModel {
         return duration;
     }
 
-    public LiveData<Boolean> getSeekable() {
-        if (seekable == null) {
-            seekable = new MutableLiveData<>();
+    public LiveData<Boolean> getHasNext() {
+        if (hasNext == null) {
+            hasNext = new MutableLiveData<>();
         }
-        return seekable;
+        return hasNext;
     }
 
-    public LiveData<Boolean> getLoading() {
-        if (loading == null) {
-            loading = new MutableLiveData<>();
+    public LiveData<Boolean> getPlaying() {
+        if (playing == null) {
+            playing = new MutableLiveData<>();
         }
-        return loading;
+        return playing;
     }
 }
