@@ -506,8 +506,8 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         ringtoneViewModel.getDuration().observe(this, this::updateDuration);
         ringtoneViewModel.getSelectedRingtone().observe(this, this::showError);
 
-        startViewModel.getDownloading().observe(this, this::requestStoragePermissionIfNeeded);
-        startViewModel.getLoadingFinished().observe(this, this::handleWriteSettings);
+        startViewModel.getStoragePermissionRequested().observe(this, this::requestStoragePermissionIfNeeded);
+        startViewModel.getWriteSettingsRequested().observe(this, this::handleWriteSettings);
 
         /*
         PUB
@@ -570,7 +570,7 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             // An empty grantResults counts as denied. Clearing the request flag keeps the observer
             // from asking again.
             startViewModel.setStoragePermissionGranted((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
-            startViewModel.setDownloading(false);
+            startViewModel.setStoragePermissionRequested(false);
         }
     }
 

@@ -80,7 +80,7 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
         // button. Until a ringtone arrives, only the close button responds.
         viewModel.getPendingRingtone().observe(getViewLifecycleOwner(), this::showRingtone);
 
-        this.viewModel.getWritePermissionGranted().observe(getViewLifecycleOwner(), this::updateWritePermissionView);
+        this.viewModel.getWriteSettingsGranted().observe(getViewLifecycleOwner(), this::updateWritePermissionView);
 
         if (Build.VERSION.SDK_INT < 30) {
             this.viewModel.getStoragePermissionGranted().observe(getViewLifecycleOwner(), this::updateStoragePermissionView);
@@ -135,11 +135,11 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                     saveRingtone();
                 }
                 else {
-                    viewModel.setLoadingFinished(true);
+                    viewModel.setWriteSettingsRequested(true);
                 }
             }
             else {
-                viewModel.setDownloading(true);
+                viewModel.setStoragePermissionRequested(true);
             }
         }
         else if (view == binding.closeButton) {

@@ -12,13 +12,13 @@ import com.ixravel.ringtone_ifon_x.model.ActionResult;
 public class StartViewModel extends AndroidViewModel {
 
     private MutableLiveData<Integer> clickCount;
-    private MutableLiveData<ActionResult> selectedRingtone;
-    private MutableLiveData<Boolean> permissionGranted;
+    private MutableLiveData<ActionResult> consentResult;
+    private MutableLiveData<Boolean> storagePermissionGranted;
 
-    private MutableLiveData<Boolean> errorVisible;
-    private MutableLiveData<Boolean> loadingFinished;
-    private MutableLiveData<Boolean> downloading;
-    private MutableLiveData<Boolean> progressVisible;
+    private MutableLiveData<Boolean> writeSettingsGranted;
+    private MutableLiveData<Boolean> writeSettingsRequested;
+    private MutableLiveData<Boolean> storagePermissionRequested;
+    private MutableLiveData<Boolean> updateAvailable;
 
     /**
      * Kept for resource lookups in incrementClicks().
@@ -43,45 +43,45 @@ public class StartViewModel extends AndroidViewModel {
     }
 
     public LiveData<ActionResult> getConsentResult() {
-        if (selectedRingtone == null){
-            selectedRingtone = new MutableLiveData<>();
+        if (consentResult == null){
+            consentResult = new MutableLiveData<>();
         }
-        return selectedRingtone;
+        return consentResult;
     }
 
     public LiveData<Boolean> getStoragePermissionGranted() {
-        if (permissionGranted == null){
-            permissionGranted = new MutableLiveData<>();
+        if (storagePermissionGranted == null){
+            storagePermissionGranted = new MutableLiveData<>();
         }
-        return permissionGranted;
+        return storagePermissionGranted;
     }
 
-    public LiveData<Boolean> getWritePermissionGranted() {
-        if (errorVisible == null){
-            errorVisible = new MutableLiveData<>();
+    public LiveData<Boolean> getWriteSettingsGranted() {
+        if (writeSettingsGranted == null){
+            writeSettingsGranted = new MutableLiveData<>();
         }
-        return errorVisible;
+        return writeSettingsGranted;
     }
 
-    public LiveData<Boolean> getDownloading() {
-        if (downloading == null){
-            downloading = new MutableLiveData<>();
+    public LiveData<Boolean> getStoragePermissionRequested() {
+        if (storagePermissionRequested == null){
+            storagePermissionRequested = new MutableLiveData<>();
         }
-        return downloading;
+        return storagePermissionRequested;
     }
 
-    public LiveData<Boolean> getLoadingFinished() {
-        if (loadingFinished == null){
-            loadingFinished = new MutableLiveData<>();
+    public LiveData<Boolean> getWriteSettingsRequested() {
+        if (writeSettingsRequested == null){
+            writeSettingsRequested = new MutableLiveData<>();
         }
-        return loadingFinished;
+        return writeSettingsRequested;
     }
 
     public LiveData<Boolean> getUpdateAvailable() {
-        if (progressVisible == null){
-            progressVisible = new MutableLiveData<>();
+        if (updateAvailable == null){
+            updateAvailable = new MutableLiveData<>();
         }
-        return progressVisible;
+        return updateAvailable;
     }
 
     /**
@@ -101,41 +101,41 @@ public class StartViewModel extends AndroidViewModel {
     }
 
     public void setConsentResult(ActionResult result) {
-        if (selectedRingtone == null) {
-            selectedRingtone = new MutableLiveData<>();
+        if (consentResult == null) {
+            consentResult = new MutableLiveData<>();
         }
-        selectedRingtone.setValue(result);
+        consentResult.setValue(result);
     }
 
     public void setStoragePermissionGranted(boolean granted) {
-        if (permissionGranted == null){
-            permissionGranted = new MutableLiveData<>();
+        if (storagePermissionGranted == null){
+            storagePermissionGranted = new MutableLiveData<>();
         }
-        permissionGranted.setValue(granted);
+        storagePermissionGranted.setValue(granted);
     }
 
-    public void setWriteSettingsGranted(boolean visible) {
-        if (errorVisible == null){
-            errorVisible = new MutableLiveData<>();
+    public void setWriteSettingsGranted(boolean granted) {
+        if (writeSettingsGranted == null){
+            writeSettingsGranted = new MutableLiveData<>();
         }
-        errorVisible.setValue(visible);
+        writeSettingsGranted.setValue(granted);
     }
 
-    public void setDownloading(boolean downloading) {
-        // Unlike the other setters this one does not create the field, so getDownloading() must be
-        // called first or this throws NullPointerException.
-        this.downloading.setValue(downloading);
+    public void setStoragePermissionRequested(boolean requested) {
+        // Unlike the other setters this one does not create the field, so
+        // getStoragePermissionRequested() must be called first or this throws NullPointerException.
+        this.storagePermissionRequested.setValue(requested);
     }
 
-    public void setLoadingFinished(boolean finished) {
-        // Same rule: getLoadingFinished() must have run before this setter.
-        this.loadingFinished.setValue(finished);
+    public void setWriteSettingsRequested(boolean requested) {
+        // Same rule: getWriteSettingsRequested() must have run before this setter.
+        this.writeSettingsRequested.setValue(requested);
     }
 
-    public void setUpdateAvailable(Boolean visible) {
-        if (progressVisible == null){
-            progressVisible = new MutableLiveData<>();
+    public void setUpdateAvailable(Boolean available) {
+        if (updateAvailable == null){
+            updateAvailable = new MutableLiveData<>();
         }
-        progressVisible.setValue(visible);
+        updateAvailable.setValue(available);
     }
 }
