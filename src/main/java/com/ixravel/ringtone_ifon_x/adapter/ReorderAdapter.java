@@ -96,7 +96,7 @@ public class ReorderAdapter extends RecyclerView.Adapter<ReorderAdapter.ReorderV
     }
 
     @Override
-    public void onItemSwiped(int position, int direction) {
+    public void onItemSwiped(int direction, int position) {
         // Swipes are ignored.
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 
 public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.RingtoneViewHolder> {
     /**
-     * a compares whole items with equals; b compares only ids.
+     * areContentsTheSame compares whole items with equals; areItemsTheSame compares only ids.
      */
     private static final DiffUtil.ItemCallback<Ringtone> diffCallback = new DiffUtil.ItemCallback<Ringtone>() {
         @Override
@@ -128,14 +128,14 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Ringto
 
     public void submitList(List<Ringtone> items){
         // Copies are submitted so later changes to the source items are picked up by the differ.
-        List<Ringtone> wrapped = new ArrayList<>();
+        List<Ringtone> copies = new ArrayList<>();
         // items must not be null; an empty list clears the adapter.
         for (int i = 0; i < items.size(); i++){
-            wrapped.add(new Ringtone(items.get(i)));
+            copies.add(new Ringtone(items.get(i)));
         }
         // A new list is passed on every call, because the differ ignores a submission that is the
         // same instance as its current list.
-        differ.submitList(wrapped);
+        differ.submitList(copies);
     }
 
     @Override

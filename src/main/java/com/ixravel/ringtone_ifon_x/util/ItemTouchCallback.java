@@ -17,7 +17,9 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Drag vertically and sideways, swipe sideways
-        return ItemTouchHelper.Callback.makeMovementFlags(51, 48);
+        return ItemTouchHelper.Callback.makeMovementFlags(
+                ItemTouchHelper.UP | ItemTouchHelper.DOWN | ItemTouchHelper.START | ItemTouchHelper.END,
+                ItemTouchHelper.START | ItemTouchHelper.END);
     }
 
     @Override

@@ -9,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 
@@ -29,7 +30,7 @@ import org.json.JSONObject;
 public class AlternativeAppsViewModel extends AndroidViewModel {
 
     private MutableLiveData<AlternativeAppsConfig> configData;
-    private MutableLiveData<AppItem> itemData;
+    private MutableLiveData<AppItem> selectedApp;
     private boolean configRequested;
     private final Application application;
 
@@ -50,21 +51,21 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
             config.setPackageName(response.getString("alternative_package"));
             config.setPromoText(response.getString("message"));
 
-            JSONArray arrayResult = response.getJSONArray("apps");
-            JSONObject objectResult;
+            JSONArray appsJson = response.getJSONArray("apps");
+            JSONObject appJson;
             AppItem appItem;
 
-            for (int i = 0; i < arrayResult.length(); i++) {
-                objectResult = (JSONObject) arrayResult.get(i);
+            for (int i = 0; i < appsJson.length(); i++) {
+                appJson = (JSONObject) appsJson.get(i);
                 appItem = new AppItem();
 
-                appItem.setTitle(objectResult.getString("title"));
-                appItem.setDescription(objectResult.getString("description"));
-                appItem.setImage(objectResult.getString("image"));
-                appItem.setPackageName(objectResult.getString("package"));
+                appItem.setTitle(appJson.getString("title"));
+                appItem.setDescription(appJson.getString("description"));
+                appItem.setImage(appJson.getString("image"));
+                appItem.setPackageName(appJson.getString("package"));
                 // Every key is read with getString, so each entry must have all five fields even
                 // when some are left empty.
-                appItem.setDenyCountry(objectResult.getString("deny_country"));
+                appItem.setDenyCountry(appJson.getString("deny_country"));
 
                 /*
                  * Do not add the app :
@@ -110,12 +111,12 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
         return configData;
     }
 
-    public LiveData<AppItem> getItemData() {
-        if (itemData == null) {
-            itemData = new MutableLiveData<>();
+    public LiveData<AppItem> getSelectedApp() {
+        if (selectedApp == null) {
+            selectedApp = new MutableLiveData<>();
         }
 
-        return itemData;
+        return selectedApp;
     }
 
     /**
@@ -135,7 +136,7 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
 
             // GET request
             JsonObjectRequest request = new JsonObjectRequest(
-                    0,
+                    Request.Method.GET,
                     application.getApplicationContext().getString(R.string.url_config_json),
                     null,
                     response -> handleConfigResponse(countryCode, response),
@@ -147,14 +148,15 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
     }
 
     /**
-     * Creates itemData on demand, so it works whether it is called before or after getItemData.
+     * Creates selectedApp on demand, so it works whether it is called before or after
+     * getSelectedApp.
      * Both use the same instance.
      */
-    public void postItem(AppItem appItem) {
-        if (itemData == null) {
-            itemData = new MutableLiveData<>();
+    public void setSelectedApp(AppItem appItem) {
+        if (selectedApp == null) {
+            selectedApp = new MutableLiveData<>();
         }
 
-        itemData.setValue(appItem);
+        selectedApp.setValue(appItem);
     }
 }

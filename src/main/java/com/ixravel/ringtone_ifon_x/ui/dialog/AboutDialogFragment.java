@@ -3,6 +3,7 @@ package com.ixravel.ringtone_ifon_x.ui.dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
 
     private AboutDialogBinding binding;
     private StartViewModel startViewModel;
-    private ActionResult consentInfo;
+    private ActionResult consentResult;
 
     private void closeDialog() {
         Navigation.findNavController(requireView()).navigateUp();
@@ -44,20 +45,19 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
     private void bindUpdateStatus(Boolean isNewUpdateAvailable) {
         if (isNewUpdateAvailable) {
             SpannableStringBuilder textBuilder = new SpannableStringBuilder();
-            // The version text is fixed at "12.1" here, in the else branch and in n0. All three
-            // must change together.
+            // The version text is fixed at "12.1" here, in the else branch and in onCreateView. All
+            // three must change together.
             textBuilder.append(String.format("Version %s\n", "12.1"));
 
-            String extraText = "(" + getString(R.string.update_available) + ")";
+            String updateNotice = "(" + getString(R.string.update_available) + ")";
 
-            textBuilder.append(extraText);
-            // -0x10000 as an int is 0xFFFF0000, opaque red. It and the bold span cover only the
-            // "(...)" suffix.
-            textBuilder.setSpan(new ForegroundColorSpan(-0x10000),
-                    textBuilder.length() - extraText.length(),
+            textBuilder.append(updateNotice);
+            // The red and the bold span cover only the "(...)" suffix.
+            textBuilder.setSpan(new ForegroundColorSpan(Color.RED),
+                    textBuilder.length() - updateNotice.length(),
                     textBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textBuilder.setSpan(new StyleSpan(Typeface.BOLD),
-                    textBuilder.length() - extraText.length(),
+                    textBuilder.length() - updateNotice.length(),
                     textBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             binding.textVersion.setOnClickListener(this);
@@ -82,43 +82,43 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
 
     /**
      * Only statuses 2 and 3 make the consent line clickable. A null result shows the error text
-     * and stores nothing, so consentInfo keeps its previous value.
+     * and stores nothing, so consentResult keeps its previous value.
      */
     private void bindConsentStatus(ActionResult result) {
-        String extraText;
+        String consentText;
 
         if (result != null) {
-            consentInfo = result;
+            consentResult = result;
 
-            if (consentInfo.getStatus() == 1) {
+            if (consentResult.getStatus() == 1) {
                 binding.textConsent.setOnClickListener(null);
-                extraText = getString(R.string.consent_type_not_required);
-            } else if (consentInfo.getStatus() == 3) {
+                consentText = getString(R.string.consent_type_not_required);
+            } else if (consentResult.getStatus() == 3) {
                 binding.textConsent.setOnClickListener(this);
-                extraText = getString(R.string.consent_type_obtained);
-            } else if (consentInfo.getStatus() == 2) {
+                consentText = getString(R.string.consent_type_obtained);
+            } else if (consentResult.getStatus() == 2) {
                 binding.textConsent.setOnClickListener(this);
-                extraText = getString(R.string.consent_type_required);
-            } else if (consentInfo.getStatus() == 0) {
+                consentText = getString(R.string.consent_type_required);
+            } else if (consentResult.getStatus() == 0) {
                 binding.textConsent.setOnClickListener(null);
-                extraText = getString(R.string.consent_type_unknown);
-            } else if (consentInfo.getStatus() == -2) {
+                consentText = getString(R.string.consent_type_unknown);
+            } else if (consentResult.getStatus() == -2) {
                 binding.textConsent.setOnClickListener(null);
-                extraText = getString(R.string.consent_type_updated);
-            } else if (consentInfo.getStatus() == -1) {
+                consentText = getString(R.string.consent_type_updated);
+            } else if (consentResult.getStatus() == -1) {
                 binding.textConsent.setOnClickListener(null);
-                extraText = getString(R.string.consent_error);
+                consentText = getString(R.string.consent_error);
             } else {
                 // Status values not listed above display the same text as status 1.
                 binding.textConsent.setOnClickListener(null);
-                extraText = getString(R.string.consent_type_not_required);
+                consentText = getString(R.string.consent_type_not_required);
             }
         } else {
-            extraText = getString(R.string.consent_error);
+            consentText = getString(R.string.consent_error);
             binding.textConsent.setOnClickListener(null);
         }
 
-        binding.textConsent.setText(extraText);
+        binding.textConsent.setText(consentText);
     }
 
     @Override
@@ -171,12 +171,12 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == binding.textConsent) {
-            if (consentInfo != null) {
+            if (consentResult != null) {
                 // Status -2 is the value bindConsentStatus shows as consent_type_updated.
-                consentInfo.setStatus(-2);
+                consentResult.setStatus(-2);
 
                 startViewModel
-                        .setConsentResult(consentInfo);
+                        .setConsentResult(consentResult);
             } else {
                 Toast.makeText(requireActivity(), getString(R.string.consent_error), Toast.LENGTH_SHORT)
                         .show();

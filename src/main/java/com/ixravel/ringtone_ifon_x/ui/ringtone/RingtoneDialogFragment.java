@@ -42,7 +42,7 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
 
     private AppPreferences preferences;
 
-    private StartViewModel viewModel;
+    private StartViewModel startViewModel;
 
     /**
      * Set only through updateWritePermissionView. The save button checks it.
@@ -70,20 +70,18 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // This field holds StartViewModel. The local variable below reuses the name viewModel for
-        // RingtoneViewModel.
-        this.viewModel = new ViewModelProvider(requireActivity()).get(StartViewModel.class);
+        this.startViewModel = new ViewModelProvider(requireActivity()).get(StartViewModel.class);
 
-        RingtoneViewModel viewModel = new ViewModelProvider(requireActivity()).get(RingtoneViewModel.class);
+        RingtoneViewModel ringtoneViewModel = new ViewModelProvider(requireActivity()).get(RingtoneViewModel.class);
 
         // showRingtone is the only place that attaches listeners to the type options and the save
         // button. Until a ringtone arrives, only the close button responds.
-        viewModel.getPendingRingtone().observe(getViewLifecycleOwner(), this::showRingtone);
+        ringtoneViewModel.getPendingRingtone().observe(getViewLifecycleOwner(), this::showRingtone);
 
-        this.viewModel.getWriteSettingsGranted().observe(getViewLifecycleOwner(), this::updateWritePermissionView);
+        this.startViewModel.getWriteSettingsGranted().observe(getViewLifecycleOwner(), this::updateWritePermissionView);
 
-        if (Build.VERSION.SDK_INT < 30) {
-            this.viewModel.getStoragePermissionGranted().observe(getViewLifecycleOwner(), this::updateStoragePermissionView);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
+            this.startViewModel.getStoragePermissionGranted().observe(getViewLifecycleOwner(), this::updateStoragePermissionView);
         }
         else {
             // From API 30 on storage access counts as granted
@@ -135,11 +133,11 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                     saveRingtone();
                 }
                 else {
-                    viewModel.setWriteSettingsRequested(true);
+                    startViewModel.setWriteSettingsRequested(true);
                 }
             }
             else {
-                viewModel.setStoragePermissionRequested(true);
+                startViewModel.setStoragePermissionRequested(true);
             }
         }
         else if (view == binding.closeButton) {
@@ -231,20 +229,20 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                 else {
                     // Without mounted external storage, the file goes to the app cache directory
                     // instead.
-                    final File sdcard_dir;
+                    final File ringtoneDir;
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
-                        sdcard_dir = new File(Environment.getExternalStorageDirectory(), requireActivity().getPackageName());
+                        ringtoneDir = new File(Environment.getExternalStorageDirectory(), requireActivity().getPackageName());
                     }
                     else {
-                        sdcard_dir = requireActivity().getCacheDir();
+                        ringtoneDir = requireActivity().getCacheDir();
                     }
                     // If the folder cannot be created, the method returns without any toast.
-                    if (!sdcard_dir.exists() && !sdcard_dir.mkdirs()) {
+                    if (!ringtoneDir.exists() && !ringtoneDir.mkdirs()) {
                         return;
                     }
 
-                    File outFile = new File(sdcard_dir, selectedRingtone.getFileName());
+                    File outFile = new File(ringtoneDir, selectedRingtone.getFileName());
                     boolean success = true;
 
                     // An existing file with the same name is kept as it is and not overwritten.

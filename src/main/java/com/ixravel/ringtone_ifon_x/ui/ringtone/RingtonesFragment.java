@@ -51,7 +51,7 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
 
     private AlternativeAppsViewModel appsViewModel;
 
-    private AlternativeAppsConfig appInfo;
+    private AlternativeAppsConfig appsConfig;
 
 
     private void navigateBack() {
@@ -67,10 +67,10 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
      * never gets a listener. The apps list is shown only while the stored show-other-apps flag is
      * set.
      */
-    private void showAppInfo(AlternativeAppsConfig data) {
-        appInfo = data;
-        if (appInfo != null) {
-            if (!appInfo.getApps().isEmpty()) {
+    private void showAppsConfig(AlternativeAppsConfig config) {
+        appsConfig = config;
+        if (appsConfig != null) {
+            if (!appsConfig.getApps().isEmpty()) {
                 binding.appsButton.setVisibility(View.VISIBLE);
                 binding.appsButton.setOnClickListener(this);
                 if (preferences.getShowOtherApps()) {
@@ -80,17 +80,17 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
                 else {
                     binding.appsButton.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_medium_round_apps_toolbar));
                 }
-                appsAdapter.setApps(appInfo.getApps());
+                appsAdapter.setApps(appsConfig.getApps());
             }
             else {
                 binding.appsList.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(appInfo.getPromoText())) {
+            if (!TextUtils.isEmpty(appsConfig.getPromoText())) {
                 binding.promoLayout.setVisibility(View.VISIBLE);
-                binding.promoText.setText(appInfo.getPromoText());
+                binding.promoText.setText(appsConfig.getPromoText());
                 // The banner becomes clickable only when a package name is present. onClick checks
                 // both fields again because its last branch catches any other view.
-                if (!TextUtils.isEmpty(appInfo.getPackageName())) {
+                if (!TextUtils.isEmpty(appsConfig.getPackageName())) {
                     binding.promoLayout.setOnClickListener(this);
                 }
             }
@@ -117,7 +117,7 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
         ringtonesViewModel = new ViewModelProvider(requireActivity()).get(RingtoneViewModel.class);
         ringtonesViewModel.getRingtones().observe(getViewLifecycleOwner(), this::submitRingtones);
 
-        appsViewModel.getConfigData().observe(getViewLifecycleOwner(), this::showAppInfo);
+        appsViewModel.getConfigData().observe(getViewLifecycleOwner(), this::showAppsConfig);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
         }
         else if (view == binding.appsButton) {
             // The toggle is saved first and then read back, so the UI follows the stored value
-            // that showAppInfo also uses on the next load.
+            // that showAppsConfig also uses on the next load.
             preferences.setShowOtherApps(!preferences.getShowOtherApps());
 
             if (preferences.getShowOtherApps()) {
@@ -188,19 +188,19 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
                 binding.appsButton.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_medium_round_apps_toolbar));
             }
         }
-        else if (appInfo != null && !TextUtils.isEmpty(appInfo.getPackageName()) && !TextUtils.isEmpty(appInfo.getPromoText())) {
-            Uri uri = Uri.parse("market://details?id=" + appInfo.getPackageName());
-            Intent rateApp = new Intent(Intent.ACTION_VIEW, uri);
+        else if (appsConfig != null && !TextUtils.isEmpty(appsConfig.getPackageName()) && !TextUtils.isEmpty(appsConfig.getPromoText())) {
+            Uri uri = Uri.parse("market://details?id=" + appsConfig.getPackageName());
+            Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
             // NEW_DOCUMENT exists only from API 21, so the flags are added only from that level
             // on.
-            if (Build.VERSION.SDK_INT >= 21) {
-                rateApp.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                storeIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             }
             try {
-                startActivity(rateApp);
+                startActivity(storeIntent);
             }
             catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appInfo.getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appsConfig.getPackageName())));
             }
         }
     }
@@ -228,7 +228,7 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
     public void onItemClick(View view, int position, AppItem appItem) {
         if (appItem != null) {
             // The item is posted before navigating, for the same reason as the ringtone dialog.
-            appsViewModel.postItem(appItem);
+            appsViewModel.setSelectedApp(appItem);
 
             Navigation.findNavController(view).navigate(RingtonesNavActions.toAppDialog());
         }

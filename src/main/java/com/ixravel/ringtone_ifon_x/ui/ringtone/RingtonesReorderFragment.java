@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Screen for dragging ringtones into a new order. The view model comes from a provider built on
- * i1(), so any caller using the same owner shares this instance and its list.
+ * requireActivity(), so any caller using the same owner shares this instance and its list.
  */
 public class RingtonesReorderFragment extends Fragment implements View.OnClickListener {
     private RingtonesReorderBinding binding;

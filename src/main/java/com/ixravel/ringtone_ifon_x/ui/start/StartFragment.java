@@ -34,8 +34,8 @@ public class StartFragment extends Fragment implements View.OnClickListener {
      * fails when unboxed. The button moves from -6 to 6 pixels vertically over 200 ms and back,
      * repeating forever, so one full swing takes 400 ms.
      */
-    private void startShakeAnimation(Boolean show) {
-        if (show) {
+    private void startShakeAnimation(Boolean updateAvailable) {
+        if (updateAvailable) {
             TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, -6, 6);
             animation.setDuration(200);
             animation.setFillAfter(false);
@@ -105,15 +105,15 @@ public class StartFragment extends Fragment implements View.OnClickListener {
         if (getResources().getBoolean(R.bool.use_animation)) {
             ValueAnimator animator = createBounceAnimator();
 
-            ValueAnimator fadeAnimator = createFadeAnimator();
+            ValueAnimator pauseAnimator = createPauseAnimator();
 
             animator.setDuration(800);
-            fadeAnimator.setDuration(1000);
+            pauseAnimator.setDuration(1000);
 
             AnimatorSet set = new AnimatorSet();
             // The bounce runs 800 ms, then the idle animator holds the set open 1000 ms more, 1800
             // ms in total.
-            set.playSequentially(animator, fadeAnimator);
+            set.playSequentially(animator, pauseAnimator);
 
             set.start();
         }
@@ -133,7 +133,7 @@ public class StartFragment extends Fragment implements View.OnClickListener {
     /**
      * Аниматор без действия: задаёт паузу после анимации отскока
      */
-    private ValueAnimator createFadeAnimator() {
+    private ValueAnimator createPauseAnimator() {
         ValueAnimator animator = ValueAnimator.ofFloat(0, 1);
         animator.addUpdateListener(animation -> {
         });
