@@ -73,12 +73,11 @@ public class VoteDialogFragment extends BottomSheetDialogFragment implements Vie
         final String message;
         // The Play text is the default. The only_for_samsumg_store resource swaps in the other
         // store's text, and onClick reads the same flag so the message and the opened link agree.
-        String messageGP = getString(R.string.rate_me_message_google);
         if (getResources().getBoolean(R.bool.only_for_samsumg_store)) {
             message = getString(R.string.rate_me_message_samsung);
         }
         else {
-            message = messageGP;
+            message = getString(R.string.rate_me_message_google);
         }
 
         binding.messageText.setText(message);
