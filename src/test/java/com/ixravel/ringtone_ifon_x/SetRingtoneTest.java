@@ -107,7 +107,7 @@ public class SetRingtoneTest {
         assertEquals(View.GONE, run.view(R.id.write_permission_text).getVisibility());
         run.click(R.id.save_button);
         assertSaved(RingtoneManager.TYPE_RINGTONE);
-        new ViewModelProvider(run.activity).get(StartViewModel.class).setStoragePermissionRequested(true);
+        new ViewModelProvider(run.activity).get(StartViewModel.class).setStoragePermissionRequest(true);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(run.activity).getLastRequestedPermission().requestedPermissions[0]);
     }

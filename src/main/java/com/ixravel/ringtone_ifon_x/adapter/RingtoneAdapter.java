@@ -128,14 +128,14 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.Ringto
 
     public void submitList(List<Ringtone> items){
         // Copies are submitted so later changes to the source items are picked up by the differ.
-        List<Ringtone> copies = new ArrayList<>();
+        List<Ringtone> wrapped = new ArrayList<>();
         // items must not be null; an empty list clears the adapter.
         for (int i = 0; i < items.size(); i++){
-            copies.add(new Ringtone(items.get(i)));
+            wrapped.add(new Ringtone(items.get(i)));
         }
         // A new list is passed on every call, because the differ ignores a submission that is the
         // same instance as its current list.
-        differ.submitList(copies);
+        differ.submitList(wrapped);
     }
 
     @Override

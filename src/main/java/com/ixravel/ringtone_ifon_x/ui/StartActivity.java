@@ -497,8 +497,8 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         alternativeAppsViewModel.loadConfig();
         // These observers are tied to this activity's lifecycle and stop when it is destroyed.
         ringtoneViewModel.getErrors().observe(this, this::handlePlayerStatus);
-        ringtoneViewModel.getHasPrevious().observe(this, this::updatePreviousButton);
-        ringtoneViewModel.getHasNext().observe(this, this::updateNextButton);
+        ringtoneViewModel.getPreviousEnabled().observe(this, this::updatePreviousButton);
+        ringtoneViewModel.getNextEnabled().observe(this, this::updateNextButton);
         ringtoneViewModel.getPlaying().observe(this, this::updatePlayButton);
         ringtoneViewModel.getRepeatOne().observe(this, this::updateRepeatButton);
         ringtoneViewModel.getPosition().observe(this, this::updateProgress);
@@ -506,8 +506,8 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
         ringtoneViewModel.getDuration().observe(this, this::updateDuration);
         ringtoneViewModel.getSelectedRingtone().observe(this, this::showError);
 
-        startViewModel.getStoragePermissionRequested().observe(this, this::requestStoragePermissionIfNeeded);
-        startViewModel.getWriteSettingsRequested().observe(this, this::handleWriteSettings);
+        startViewModel.getStoragePermissionRequest().observe(this, this::requestStoragePermissionIfNeeded);
+        startViewModel.getWriteSettingsRequest().observe(this, this::handleWriteSettings);
 
         /*
         PUB
@@ -570,7 +570,7 @@ public class StartActivity extends AppCompatActivity implements SeekBar.OnSeekBa
             // An empty grantResults counts as denied. Clearing the request flag keeps the observer
             // from asking again.
             startViewModel.setStoragePermissionGranted((grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED));
-            startViewModel.setStoragePermissionRequested(false);
+            startViewModel.setStoragePermissionRequest(false);
         }
     }
 

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 public class AlternativeAppsViewModel extends AndroidViewModel {
 
     private MutableLiveData<AlternativeAppsConfig> configData;
-    private MutableLiveData<AppItem> selectedApp;
+    private MutableLiveData<AppItem> itemData;
     private boolean configRequested;
     private final Application application;
 
@@ -111,12 +111,12 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
         return configData;
     }
 
-    public LiveData<AppItem> getSelectedApp() {
-        if (selectedApp == null) {
-            selectedApp = new MutableLiveData<>();
+    public LiveData<AppItem> getItemData() {
+        if (itemData == null) {
+            itemData = new MutableLiveData<>();
         }
 
-        return selectedApp;
+        return itemData;
     }
 
     /**
@@ -148,15 +148,14 @@ public class AlternativeAppsViewModel extends AndroidViewModel {
     }
 
     /**
-     * Creates selectedApp on demand, so it works whether it is called before or after
-     * getSelectedApp.
+     * Creates itemData on demand, so it works whether it is called before or after getItemData.
      * Both use the same instance.
      */
-    public void setSelectedApp(AppItem appItem) {
-        if (selectedApp == null) {
-            selectedApp = new MutableLiveData<>();
+    public void postItem(AppItem appItem) {
+        if (itemData == null) {
+            itemData = new MutableLiveData<>();
         }
 
-        selectedApp.setValue(appItem);
+        itemData.setValue(appItem);
     }
 }

@@ -50,16 +50,16 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
         ForegroundColorSpan colorSpan;
 
         if (!TextUtils.isEmpty(appItem.getDescription())) {
-            String description = appItem.getDescription();
+            String headingText = appItem.getDescription();
 
             // The description is known to be non-empty here, so taking its last character is in
             // range. For example, "Great app" becomes "Great app." while "Done." is left as is.
-            if (!description.substring(description.length() - 1)
+            if (!headingText.substring(headingText.length() - 1)
                     .equalsIgnoreCase(".")) {
-                description = description + ".";
+                headingText = headingText + ".";
             }
 
-            textBuilder.append(description);
+            textBuilder.append(headingText);
 
             colorSpan = new ForegroundColorSpan(ContextCompat
                     .getColor(requireContext(), R.color.dialog_other_apps_color));
@@ -68,7 +68,7 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
             // length. With "Great app." that is 0 to 10.
             textBuilder.setSpan(
                     colorSpan,
-                    textBuilder.length() - description.length(),
+                    textBuilder.length() - headingText.length(),
                     textBuilder.length(),
                     0);
 
@@ -108,10 +108,10 @@ public class AppDialogFragment extends BottomSheetDialogFragment implements View
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // bindApp runs with whatever AppItem arrives through getSelectedApp.
+        // bindApp runs with whatever AppItem arrives through getItemData.
         new ViewModelProvider(requireActivity())
                 .get(AlternativeAppsViewModel.class)
-                .getSelectedApp()
+                .getItemData()
                 .observe(getViewLifecycleOwner(),
                         this::bindApp
                 );

@@ -36,7 +36,7 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
 
     private AboutDialogBinding binding;
     private StartViewModel startViewModel;
-    private ActionResult consentResult;
+    private ActionResult consentInfo;
 
     private void closeDialog() {
         Navigation.findNavController(requireView()).navigateUp();
@@ -49,15 +49,15 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
             // three must change together.
             textBuilder.append(String.format("Version %s\n", "12.1"));
 
-            String updateNotice = "(" + getString(R.string.update_available) + ")";
+            String extraText = "(" + getString(R.string.update_available) + ")";
 
-            textBuilder.append(updateNotice);
+            textBuilder.append(extraText);
             // The red and the bold span cover only the "(...)" suffix.
             textBuilder.setSpan(new ForegroundColorSpan(Color.RED),
-                    textBuilder.length() - updateNotice.length(),
+                    textBuilder.length() - extraText.length(),
                     textBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textBuilder.setSpan(new StyleSpan(Typeface.BOLD),
-                    textBuilder.length() - updateNotice.length(),
+                    textBuilder.length() - extraText.length(),
                     textBuilder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
             binding.textVersion.setOnClickListener(this);
@@ -82,43 +82,43 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
 
     /**
      * Only statuses 2 and 3 make the consent line clickable. A null result shows the error text
-     * and stores nothing, so consentResult keeps its previous value.
+     * and stores nothing, so consentInfo keeps its previous value.
      */
     private void bindConsentStatus(ActionResult result) {
-        String consentText;
+        String extraText;
 
         if (result != null) {
-            consentResult = result;
+            consentInfo = result;
 
-            if (consentResult.getStatus() == 1) {
+            if (consentInfo.getStatus() == 1) {
                 binding.textConsent.setOnClickListener(null);
-                consentText = getString(R.string.consent_type_not_required);
-            } else if (consentResult.getStatus() == 3) {
+                extraText = getString(R.string.consent_type_not_required);
+            } else if (consentInfo.getStatus() == 3) {
                 binding.textConsent.setOnClickListener(this);
-                consentText = getString(R.string.consent_type_obtained);
-            } else if (consentResult.getStatus() == 2) {
+                extraText = getString(R.string.consent_type_obtained);
+            } else if (consentInfo.getStatus() == 2) {
                 binding.textConsent.setOnClickListener(this);
-                consentText = getString(R.string.consent_type_required);
-            } else if (consentResult.getStatus() == 0) {
+                extraText = getString(R.string.consent_type_required);
+            } else if (consentInfo.getStatus() == 0) {
                 binding.textConsent.setOnClickListener(null);
-                consentText = getString(R.string.consent_type_unknown);
-            } else if (consentResult.getStatus() == -2) {
+                extraText = getString(R.string.consent_type_unknown);
+            } else if (consentInfo.getStatus() == -2) {
                 binding.textConsent.setOnClickListener(null);
-                consentText = getString(R.string.consent_type_updated);
-            } else if (consentResult.getStatus() == -1) {
+                extraText = getString(R.string.consent_type_updated);
+            } else if (consentInfo.getStatus() == -1) {
                 binding.textConsent.setOnClickListener(null);
-                consentText = getString(R.string.consent_error);
+                extraText = getString(R.string.consent_error);
             } else {
                 // Status values not listed above display the same text as status 1.
                 binding.textConsent.setOnClickListener(null);
-                consentText = getString(R.string.consent_type_not_required);
+                extraText = getString(R.string.consent_type_not_required);
             }
         } else {
-            consentText = getString(R.string.consent_error);
+            extraText = getString(R.string.consent_error);
             binding.textConsent.setOnClickListener(null);
         }
 
-        binding.textConsent.setText(consentText);
+        binding.textConsent.setText(extraText);
     }
 
     @Override
@@ -171,12 +171,12 @@ public class AboutDialogFragment extends DialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         if (v == binding.textConsent) {
-            if (consentResult != null) {
+            if (consentInfo != null) {
                 // Status -2 is the value bindConsentStatus shows as consent_type_updated.
-                consentResult.setStatus(-2);
+                consentInfo.setStatus(-2);
 
                 startViewModel
-                        .setConsentResult(consentResult);
+                        .setConsentResult(consentInfo);
             } else {
                 Toast.makeText(requireActivity(), getString(R.string.consent_error), Toast.LENGTH_SHORT)
                         .show();

@@ -78,7 +78,7 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
         // button. Until a ringtone arrives, only the close button responds.
         ringtoneViewModel.getPendingRingtone().observe(getViewLifecycleOwner(), this::showRingtone);
 
-        this.startViewModel.getWriteSettingsGranted().observe(getViewLifecycleOwner(), this::updateWritePermissionView);
+        this.startViewModel.getWritePermissionGranted().observe(getViewLifecycleOwner(), this::updateWritePermissionView);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             this.startViewModel.getStoragePermissionGranted().observe(getViewLifecycleOwner(), this::updateStoragePermissionView);
@@ -133,11 +133,11 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                     saveRingtone();
                 }
                 else {
-                    startViewModel.setWriteSettingsRequested(true);
+                    startViewModel.setWriteSettingsRequest(true);
                 }
             }
             else {
-                startViewModel.setStoragePermissionRequested(true);
+                startViewModel.setStoragePermissionRequest(true);
             }
         }
         else if (view == binding.closeButton) {
@@ -229,20 +229,20 @@ public class RingtoneDialogFragment extends BottomSheetDialogFragment implements
                 else {
                     // Without mounted external storage, the file goes to the app cache directory
                     // instead.
-                    final File ringtoneDir;
+                    final File sdcard_dir;
                     if (Environment.getExternalStorageState().equals(
                             Environment.MEDIA_MOUNTED)) {
-                        ringtoneDir = new File(Environment.getExternalStorageDirectory(), requireActivity().getPackageName());
+                        sdcard_dir = new File(Environment.getExternalStorageDirectory(), requireActivity().getPackageName());
                     }
                     else {
-                        ringtoneDir = requireActivity().getCacheDir();
+                        sdcard_dir = requireActivity().getCacheDir();
                     }
                     // If the folder cannot be created, the method returns without any toast.
-                    if (!ringtoneDir.exists() && !ringtoneDir.mkdirs()) {
+                    if (!sdcard_dir.exists() && !sdcard_dir.mkdirs()) {
                         return;
                     }
 
-                    File outFile = new File(ringtoneDir, selectedRingtone.getFileName());
+                    File outFile = new File(sdcard_dir, selectedRingtone.getFileName());
                     boolean success = true;
 
                     // An existing file with the same name is kept as it is and not overwritten.

@@ -43,12 +43,12 @@ public class RingtoneViewModel extends AndroidViewModel {
     private MutableLiveData<List<Ringtone>> ringtones;
     private MutableLiveData<Ringtone> selectedRingtone;
     private MutableLiveData<Ringtone> pendingRingtone;
-    private MutableLiveData<Boolean> hasPrevious;
+    private MutableLiveData<Boolean> previousEnabled;
     private MutableLiveData<Boolean> repeatOne;
     private MutableLiveData<Long> position;
     private MutableLiveData<Long> bufferedPosition;
     private MutableLiveData<Long> duration;
-    private MutableLiveData<Boolean> hasNext;
+    private MutableLiveData<Boolean> nextEnabled;
     private MutableLiveData<Boolean> playing;
     private MutableLiveData<PlaybackError> errors;
 
@@ -172,8 +172,8 @@ public class RingtoneViewModel extends AndroidViewModel {
 
     private void updateState() {
         if (player != null) {
-            hasNext.setValue(player.hasNext());
-            hasPrevious.setValue(player.hasPrevious());
+            nextEnabled.setValue(player.hasNext());
+            previousEnabled.setValue(player.hasPrevious());
         }
     }
 
@@ -285,11 +285,11 @@ public class RingtoneViewModel extends AndroidViewModel {
         return loadedRingtones;
     }
 
-    public LiveData<Boolean> getHasPrevious() {
-        if (hasPrevious == null) {
-            hasPrevious = new MutableLiveData<>();
+    public LiveData<Boolean> getPreviousEnabled() {
+        if (previousEnabled == null) {
+            previousEnabled = new MutableLiveData<>();
         }
-        return hasPrevious;
+        return previousEnabled;
     }
 
     public LiveData<Boolean> getRepeatOne() {
@@ -452,11 +452,11 @@ public class RingtoneViewModel extends AndroidViewModel {
         return duration;
     }
 
-    public LiveData<Boolean> getHasNext() {
-        if (hasNext == null) {
-            hasNext = new MutableLiveData<>();
+    public LiveData<Boolean> getNextEnabled() {
+        if (nextEnabled == null) {
+            nextEnabled = new MutableLiveData<>();
         }
-        return hasNext;
+        return nextEnabled;
     }
 
     public LiveData<Boolean> getPlaying() {

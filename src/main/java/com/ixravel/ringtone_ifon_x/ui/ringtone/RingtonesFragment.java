@@ -51,7 +51,7 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
 
     private AlternativeAppsViewModel appsViewModel;
 
-    private AlternativeAppsConfig appsConfig;
+    private AlternativeAppsConfig appInfo;
 
 
     private void navigateBack() {
@@ -67,10 +67,10 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
      * never gets a listener. The apps list is shown only while the stored show-other-apps flag is
      * set.
      */
-    private void showAppsConfig(AlternativeAppsConfig config) {
-        appsConfig = config;
-        if (appsConfig != null) {
-            if (!appsConfig.getApps().isEmpty()) {
+    private void showAppInfo(AlternativeAppsConfig data) {
+        appInfo = data;
+        if (appInfo != null) {
+            if (!appInfo.getApps().isEmpty()) {
                 binding.appsButton.setVisibility(View.VISIBLE);
                 binding.appsButton.setOnClickListener(this);
                 if (preferences.getShowOtherApps()) {
@@ -80,17 +80,17 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
                 else {
                     binding.appsButton.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_medium_round_apps_toolbar));
                 }
-                appsAdapter.setApps(appsConfig.getApps());
+                appsAdapter.setApps(appInfo.getApps());
             }
             else {
                 binding.appsList.setVisibility(View.GONE);
             }
-            if (!TextUtils.isEmpty(appsConfig.getPromoText())) {
+            if (!TextUtils.isEmpty(appInfo.getPromoText())) {
                 binding.promoLayout.setVisibility(View.VISIBLE);
-                binding.promoText.setText(appsConfig.getPromoText());
+                binding.promoText.setText(appInfo.getPromoText());
                 // The banner becomes clickable only when a package name is present. onClick checks
                 // both fields again because its last branch catches any other view.
-                if (!TextUtils.isEmpty(appsConfig.getPackageName())) {
+                if (!TextUtils.isEmpty(appInfo.getPackageName())) {
                     binding.promoLayout.setOnClickListener(this);
                 }
             }
@@ -117,7 +117,7 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
         ringtonesViewModel = new ViewModelProvider(requireActivity()).get(RingtoneViewModel.class);
         ringtonesViewModel.getRingtones().observe(getViewLifecycleOwner(), this::submitRingtones);
 
-        appsViewModel.getConfigData().observe(getViewLifecycleOwner(), this::showAppsConfig);
+        appsViewModel.getConfigData().observe(getViewLifecycleOwner(), this::showAppInfo);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
         }
         else if (view == binding.appsButton) {
             // The toggle is saved first and then read back, so the UI follows the stored value
-            // that showAppsConfig also uses on the next load.
+            // that showAppInfo also uses on the next load.
             preferences.setShowOtherApps(!preferences.getShowOtherApps());
 
             if (preferences.getShowOtherApps()) {
@@ -188,8 +188,8 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
                 binding.appsButton.setImageDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.ic_medium_round_apps_toolbar));
             }
         }
-        else if (appsConfig != null && !TextUtils.isEmpty(appsConfig.getPackageName()) && !TextUtils.isEmpty(appsConfig.getPromoText())) {
-            Uri uri = Uri.parse("market://details?id=" + appsConfig.getPackageName());
+        else if (appInfo != null && !TextUtils.isEmpty(appInfo.getPackageName()) && !TextUtils.isEmpty(appInfo.getPromoText())) {
+            Uri uri = Uri.parse("market://details?id=" + appInfo.getPackageName());
             Intent storeIntent = new Intent(Intent.ACTION_VIEW, uri);
             // NEW_DOCUMENT exists only from API 21, so the flags are added only from that level
             // on.
@@ -200,7 +200,7 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
                 startActivity(storeIntent);
             }
             catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appsConfig.getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appInfo.getPackageName())));
             }
         }
     }
@@ -228,7 +228,7 @@ public class RingtonesFragment extends Fragment implements View.OnClickListener,
     public void onItemClick(View view, int position, AppItem appItem) {
         if (appItem != null) {
             // The item is posted before navigating, for the same reason as the ringtone dialog.
-            appsViewModel.setSelectedApp(appItem);
+            appsViewModel.postItem(appItem);
 
             Navigation.findNavController(view).navigate(RingtonesNavActions.toAppDialog());
         }

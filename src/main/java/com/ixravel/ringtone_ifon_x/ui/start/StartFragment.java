@@ -34,8 +34,8 @@ public class StartFragment extends Fragment implements View.OnClickListener {
      * fails when unboxed. The button moves from -6 to 6 pixels vertically over 200 ms and back,
      * repeating forever, so one full swing takes 400 ms.
      */
-    private void startShakeAnimation(Boolean updateAvailable) {
-        if (updateAvailable) {
+    private void startShakeAnimation(Boolean show) {
+        if (show) {
             TranslateAnimation animation = new TranslateAnimation(0.0f, 0.0f, -6, 6);
             animation.setDuration(200);
             animation.setFillAfter(false);

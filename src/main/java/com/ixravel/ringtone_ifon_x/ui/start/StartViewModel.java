@@ -16,8 +16,8 @@ public class StartViewModel extends AndroidViewModel {
     private MutableLiveData<Boolean> storagePermissionGranted;
 
     private MutableLiveData<Boolean> writeSettingsGranted;
-    private MutableLiveData<Boolean> writeSettingsRequested;
-    private MutableLiveData<Boolean> storagePermissionRequested;
+    private MutableLiveData<Boolean> writeSettingsRequest;
+    private MutableLiveData<Boolean> storagePermissionRequest;
     private MutableLiveData<Boolean> updateAvailable;
 
     /**
@@ -56,25 +56,25 @@ public class StartViewModel extends AndroidViewModel {
         return storagePermissionGranted;
     }
 
-    public LiveData<Boolean> getWriteSettingsGranted() {
+    public LiveData<Boolean> getWritePermissionGranted() {
         if (writeSettingsGranted == null){
             writeSettingsGranted = new MutableLiveData<>();
         }
         return writeSettingsGranted;
     }
 
-    public LiveData<Boolean> getStoragePermissionRequested() {
-        if (storagePermissionRequested == null){
-            storagePermissionRequested = new MutableLiveData<>();
+    public LiveData<Boolean> getStoragePermissionRequest() {
+        if (storagePermissionRequest == null){
+            storagePermissionRequest = new MutableLiveData<>();
         }
-        return storagePermissionRequested;
+        return storagePermissionRequest;
     }
 
-    public LiveData<Boolean> getWriteSettingsRequested() {
-        if (writeSettingsRequested == null){
-            writeSettingsRequested = new MutableLiveData<>();
+    public LiveData<Boolean> getWriteSettingsRequest() {
+        if (writeSettingsRequest == null){
+            writeSettingsRequest = new MutableLiveData<>();
         }
-        return writeSettingsRequested;
+        return writeSettingsRequest;
     }
 
     public LiveData<Boolean> getUpdateAvailable() {
@@ -121,15 +121,15 @@ public class StartViewModel extends AndroidViewModel {
         writeSettingsGranted.setValue(granted);
     }
 
-    public void setStoragePermissionRequested(boolean requested) {
+    public void setStoragePermissionRequest(boolean requested) {
         // Unlike the other setters this one does not create the field, so
-        // getStoragePermissionRequested() must be called first or this throws NullPointerException.
-        this.storagePermissionRequested.setValue(requested);
+        // getStoragePermissionRequest() must be called first or this throws NullPointerException.
+        this.storagePermissionRequest.setValue(requested);
     }
 
-    public void setWriteSettingsRequested(boolean requested) {
-        // Same rule: getWriteSettingsRequested() must have run before this setter.
-        this.writeSettingsRequested.setValue(requested);
+    public void setWriteSettingsRequest(boolean requested) {
+        // Same rule: getWriteSettingsRequest() must have run before this setter.
+        this.writeSettingsRequest.setValue(requested);
     }
 
     public void setUpdateAvailable(Boolean available) {
